@@ -1,0 +1,7 @@
+package com.zenmeza.dzdy.activity;
+
+/**
+ * This declares no members, so it carries no state or behavior.
+ */
+public class LiveDetailsActivityOld {
+}

@@ -1,0 +1,7 @@
+package com.zenmeza.dzdy.activity;
+
+/**
+ * Declares no fields or methods; the type holds only its name.
+ */
+public class VideoDetailsActivity2 {
+}
