@@ -6,6 +6,7 @@ import android.util.Log;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.zenmeza.dzdy.app.AppApplication;
 
 import cz.msebera.android.httpclient.entity.StringEntity;
 
@@ -17,7 +18,7 @@ import org.json.JSONObject;
  * One shared AsyncHttpClient per process, so its timeout and headers apply to every request sent
  * through it.
  */
-public class HttpUtil {
+public class MyHttpClient {
 
   public static final String KEY_HEADER_TOKEN = "X-Access-Auth-Token";
   public static final String KEY_HEADER_TOKEN1 = "X-Access-Auth-Token";
@@ -26,17 +27,17 @@ public class HttpUtil {
   public static final String KEY_HEADER_APIVERSION = "ApiVersion";
   public static final String KEY_HEADER_MOBILEOS = "MobileOS";
 
-  private static HttpUtil instance;
+  private static MyHttpClient instance;
   private AsyncHttpClient httpClient;
 
-  public static HttpUtil getInstance() {
+  public static MyHttpClient getInstance() {
     if (instance == null) {
-      instance = new HttpUtil();
+      instance = new MyHttpClient();
     }
     return instance;
   }
 
-  private HttpUtil() {
+  private MyHttpClient() {
     if (httpClient == null) {
       httpClient = new AsyncHttpClient();
     }
@@ -44,8 +45,19 @@ public class HttpUtil {
     httpClient.setTimeout(20 * 1000);
   }
 
-  public AsyncHttpClient getHttpClient() {
-    return httpClient;
+  public static AsyncHttpClient getHttpClient() {
+    return getInstance().httpClient;
+  }
+
+  /** GET with the stored token. */
+  public void sendGet(String url, AsyncHttpResponseHandler handler) {
+    httpClient.addHeader(KEY_HEADER_TOKEN, ShareUtils.getInstance(AppApplication.getContext()).getString("token"));
+    httpClient.get(url, handler);
+  }
+
+  /** POST of the params as a JSON body, with the stored token. */
+  public void sendPost(String url, RequestParams params, AsyncHttpResponseHandler handler) {
+    post(AppApplication.getContext(), url, params, handler);
   }
 
   /**

@@ -1,0 +1,7 @@
+package com.zenmeza.dzdy.bean;
+
+/**
+ * A list entry of the old screens, read by JSONUtil.
+ */
+public class GetRedPacketBean {
+}

@@ -1,0 +1,7 @@
+package com.zenmeza.dzdy.bean;
+
+/**
+ * A list entry read by JSONUtil.
+ */
+public class GoldDetails {
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for MobSDK's operation callback (see MobSDK).
+ */
+package com.mob;
+
+public abstract class OperationCallback<T> {
+    public abstract void onComplete(T result);
+
+    public void onFailure(Throwable error) {
+    }
+}

@@ -1,0 +1,194 @@
+/*
+ * Stand-in for the app's backend (all the api.*.example hosts): one small HTTP server on the JDK's
+ * com.sun.net.httpserver, state in memory, seeded from seed.json beside this file. Answers carry
+ * "statuses_code" (10001 success) and "data" in the shape of the app's beans. stubs/hosts points
+ * the app's host names at this machine. Start it with Backend.start() (tests, once per JVM) or
+ * alone with its main method (README).
+ */
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.BindException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+public class Backend {
+
+    /** Success, as the app reads it. */
+    public static final int OK = 10001;
+
+    static final Gson GSON = new Gson();
+    private static Backend running;
+
+    final Store store;
+    private final Map<String, Route> routes = new HashMap<>();
+
+    /** One answer: JSON (an object or any bean), or bytes of a content type. */
+    interface Route {
+        Object handle(Request request) throws Exception;
+    }
+
+    Backend(Store store) {
+        this.store = store;
+        new Pages(this);
+    }
+
+    /** Answers path; a path ending in "/" answers every path below it. */
+    void route(String path, Route route) {
+        routes.put(path, route);
+    }
+
+    /** Starts the server once; later calls (from the same or another class loader) reuse it. */
+    public static synchronized Backend start() throws IOException {
+        if (running == null) {
+            String seed = System.getProperty("backend.seed", "stubs/server/seed.json");
+            Backend backend = new Backend(new Store(JsonParser.parseString(
+                    new String(Files.readAllBytes(Paths.get(seed)), StandardCharsets.UTF_8)).getAsJsonObject()));
+            try {
+                HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1",
+                        Integer.getInteger("backend.port", 80)), 0);
+                server.createContext("/", backend::serve);
+                server.setExecutor(Executors.newCachedThreadPool());
+                server.start();
+            } catch (BindException e) {
+                // Already serving in this JVM (another class loader started it).
+            }
+            running = backend;
+        }
+        return running;
+    }
+
+    public static void main(String[] args) throws IOException {
+        start();
+        System.out.println("Backend stand-in listening on 127.0.0.1:" + Integer.getInteger("backend.port", 80));
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        byte[] body;
+        String type = "application/json; charset=utf-8";
+        int status = 200;
+        try {
+            Request request = new Request(exchange);
+            Route route = routes.get(request.path);
+            if (route == null && request.path.indexOf('/', 1) > 0) {
+                route = routes.get(request.path.substring(0, request.path.indexOf('/', 1) + 1));
+            }
+            Object result = route == null ? null : route.handle(request);
+            if (result == null) {
+                status = 404;
+                body = "not found".getBytes(StandardCharsets.UTF_8);
+                type = "text/plain";
+            } else if (result instanceof Store.File) {
+                body = ((Store.File) result).bytes;
+                type = ((Store.File) result).type;
+            } else {
+                body = (result instanceof JsonElement ? result.toString() : GSON.toJson(result))
+                        .getBytes(StandardCharsets.UTF_8);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            status = 500;
+            body = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
+            type = "text/plain";
+        }
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** {"statuses_code": 10001, "data": data} */
+    static JsonObject ok(Object data) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("statuses_code", OK);
+        answer.add("data", data instanceof JsonElement ? (JsonElement) data : GSON.toJsonTree(data));
+        return answer;
+    }
+
+    /** {"statuses_code": code, "message": message} */
+    static JsonObject error(int code, String message) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("statuses_code", code);
+        answer.addProperty("message", message);
+        return answer;
+    }
+
+    /** A request: path, the parameters of its query and body (JSON or form), its token. */
+    static class Request {
+        final String method;
+        final String path;
+        final String token;
+        final byte[] body;
+        final JsonObject params = new JsonObject();
+
+        Request(HttpExchange exchange) throws IOException {
+            method = exchange.getRequestMethod();
+            path = exchange.getRequestURI().getPath();
+            String header = exchange.getRequestHeaders().getFirst("X-Access-Auth-Token");
+            token = header == null ? "" : header;
+            body = readAll(exchange.getRequestBody());
+            addForm(exchange.getRequestURI().getRawQuery());
+            String contentType = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+            String text = new String(body, StandardCharsets.UTF_8).trim();
+            if (contentType.contains("json") || text.startsWith("{")) {
+                if (text.startsWith("{")) {
+                    for (Map.Entry<String, JsonElement> e : JsonParser.parseString(text).getAsJsonObject().entrySet()) {
+                        params.add(e.getKey(), e.getValue());
+                    }
+                }
+            } else if (contentType.contains("form-urlencoded")) {
+                addForm(text);
+            }
+        }
+
+        private void addForm(String form) {
+            if (form == null || form.isEmpty()) {
+                return;
+            }
+            for (String pair : form.split("&")) {
+                int eq = pair.indexOf('=');
+                String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+                String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+                params.addProperty(key, value);
+            }
+        }
+
+        /** The parameter as text, "" when absent. */
+        String str(String name) {
+            JsonElement e = params.get(name);
+            return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+        }
+
+        /** The parameter as a number, def when absent or no number. */
+        long num(String name, long def) {
+            try {
+                return Long.parseLong(str(name).trim());
+            } catch (NumberFormatException e) {
+                return def;
+            }
+        }
+
+        private static byte[] readAll(InputStream in) throws IOException {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            in.transferTo(out);
+            return out.toByteArray();
+        }
+    }
+}

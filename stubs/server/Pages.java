@@ -1,0 +1,26 @@
+/*
+ * The backend stand-in's start-up answers (see Backend): splash ads, the privacy page and the
+ * served files.
+ */
+package server;
+
+import com.google.gson.JsonElement;
+
+import java.nio.charset.StandardCharsets;
+
+class Pages {
+
+    Pages(Backend backend) {
+        Store store = backend.store;
+        // The splash ad for a screen size ("1080_1920"), if the seed has one.
+        backend.route("/advert", r -> {
+            JsonElement ad = store.seed.getAsJsonObject("adverts").get(r.str("size"));
+            return ad == null ? Backend.error(10002, "暂无广告") : Backend.ok(ad);
+        });
+        backend.route("/privacy", r -> new Store.File("text/html; charset=utf-8",
+                ("<html><head><meta charset=\"utf-8\"><title>隐私政策</title></head><body><h1>隐私政策</h1>"
+                        + "<p>本政策说明我们收集哪些信息、如何使用和保护这些信息，以及您享有的权利。</p></body></html>")
+                        .getBytes(StandardCharsets.UTF_8)));
+        backend.route("/files/", r -> store.files.get(r.path.substring("/files/".length())));
+    }
+}
