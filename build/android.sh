@@ -46,6 +46,8 @@ for aar in "$target"/aar/*.aar; do
     package=$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
     packages+=("$package")
 done
+# Stand-ins in stubs/ whose code reads its own R, as an AAR's does.
+packages+=(com.luck.picture.lib)
 for aar in "$target"/aar-test/*.aar; do
     unpack "$aar" "$target/test-classes" >/dev/null
 done

@@ -5,6 +5,7 @@
 package server;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
 
@@ -22,5 +23,17 @@ class Pages {
                         + "<p>本政策说明我们收集哪些信息、如何使用和保护这些信息，以及您享有的权利。</p></body></html>")
                         .getBytes(StandardCharsets.UTF_8)));
         backend.route("/files/", r -> store.files.get(r.path.substring("/files/".length())));
+        // The cloud hosts' uploads (picture and video stand-ins): stored under the name given.
+        backend.route("/upload", r -> {
+            if (!store.uploadTokens.contains(r.str("token"))) {
+                return Backend.error(10401, "上传凭证无效");
+            }
+            String name = r.str("name").replaceAll("[^A-Za-z0-9._-]", "_");
+            String type = name.endsWith(".mp4") ? "video/mp4" : name.endsWith(".png") ? "image/png" : "image/jpeg";
+            store.files.put(name, new Store.File(type, r.body));
+            JsonObject data = new JsonObject();
+            data.addProperty("url", "http://cdn.example/files/" + name);
+            return Backend.ok(data);
+        });
     }
 }

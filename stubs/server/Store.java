@@ -12,6 +12,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import javax.imageio.ImageIO;
@@ -32,6 +33,8 @@ class Store {
     final JsonObject seed;
     /** Served files by name: the seed's pictures and pages, then uploads. */
     final Map<String, File> files = new ConcurrentHashMap<>();
+    /** Tokens the upload signatures gave out; an upload must present one. */
+    final Set<String> uploadTokens = ConcurrentHashMap.newKeySet();
 
     Store(JsonObject seed) throws IOException {
         this.seed = seed;

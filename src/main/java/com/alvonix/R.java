@@ -2070,6 +2070,9 @@ public final class R {
         public static final int fl_tab_content = 0x7f090787;
         public static final int ll_tab_bar = 0x7f090788;
         public static final int tv_tab_text = 0x7f090789;
+        public static final int xlistview_footer_content = 0x7f09078a;
+        public static final int xlistview_footer_hint_textview = 0x7f09078b;
+        public static final int xlistview_footer_progressbar = 0x7f09078c;
 
         private id() {
         }
@@ -2258,6 +2261,7 @@ public final class R {
         public static final int activity_main_tab = 0x7f0c02ae;
         public static final int item_main_tab = 0x7f0c02af;
         public static final int dialog_share = 0x7f0c02b0;
+        public static final int xlistview_footer = 0x7f0c02b1;
 
         private layout() {
         }
