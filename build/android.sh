@@ -6,6 +6,8 @@
 #  2. Links the libraries' and the app's resources with Debian's aapt2 into target/android/app.ap_,
 #     pinning every id of the given R classes (com.alvonix.R, com.belsafen.library.R), and writes an
 #     R class for each library package into target/generated-sources/r.
+#  3. Makes the backend stand-in's TLS certificate for the app's host names (some paths are called
+#     over https), target/backend.p12, which the tests trust.
 # Arguments: project dir, build dir, framework-res.apk, class path holding the jetifier.
 set -euo pipefail
 shopt -s inherit_errexit nullglob
@@ -82,3 +84,9 @@ aapt2 link -I "$framework" --manifest "$base/src/main/AndroidManifest.xml" --aut
 # The app's own R is the given one: only the libraries' R classes are compiled.
 rm -f "$work/gen/com/alvonix/R.java"
 cp -r "$work/gen/." "$target/generated-sources/r/"
+
+if [ ! -f "$target/backend.p12" ]; then
+    keytool -genkeypair -keystore "$target/backend.p12" -storetype PKCS12 -storepass backend -alias backend \
+        -keyalg RSA -keysize 2048 -validity 3650 -dname CN=backend \
+        -ext "SAN=$(tr ' ' '\n' < "$base/stubs/hosts" | grep -v '^127\.' | grep . | sed 's/^/dns:/' | paste -sd,)" 2>/dev/null
+fi

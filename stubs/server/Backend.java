@@ -13,6 +13,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -24,9 +26,14 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class Backend {
 
@@ -66,6 +73,12 @@ public class Backend {
                 server.createContext("/", backend::serve);
                 server.setExecutor(Executors.newCachedThreadPool());
                 server.start();
+                HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1",
+                        Integer.getInteger("backend.tlsPort", 443)), 0);
+                https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+                https.createContext("/", backend::serve);
+                https.setExecutor(Executors.newCachedThreadPool());
+                https.start();
             } catch (BindException e) {
                 // Already serving in this JVM (another class loader started it).
             }
@@ -74,9 +87,28 @@ public class Backend {
         return running;
     }
 
+    /** TLS with the certificate the build made for the app's host names (target/backend.p12). */
+    private static SSLContext tls() throws IOException {
+        try {
+            char[] password = "backend".toCharArray();
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            try (InputStream in = Files.newInputStream(Paths.get(System.getProperty("backend.keystore", "target/backend.p12")))) {
+                store.load(in, password);
+            }
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(store, password);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keys.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
     public static void main(String[] args) throws IOException {
         start();
-        System.out.println("Backend stand-in listening on 127.0.0.1:" + Integer.getInteger("backend.port", 80));
+        System.out.println("Backend stand-in listening on 127.0.0.1:" + Integer.getInteger("backend.port", 80)
+                + " and, over TLS, :" + Integer.getInteger("backend.tlsPort", 443));
     }
 
     private void serve(HttpExchange exchange) throws IOException {

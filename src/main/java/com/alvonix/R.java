@@ -2073,6 +2073,22 @@ public final class R {
         public static final int xlistview_footer_content = 0x7f09078a;
         public static final int xlistview_footer_hint_textview = 0x7f09078b;
         public static final int xlistview_footer_progressbar = 0x7f09078c;
+        public static final int lv_city = 0x7f09078d;
+        public static final int lv_province = 0x7f09078e;
+        public static final int tv_msg_content = 0x7f09078f;
+        public static final int tv_msg_title = 0x7f090790;
+        public static final int et_opinion = 0x7f090791;
+        public static final int fl_collect_container = 0x7f090792;
+        public static final int fl_login_container = 0x7f090793;
+        public static final int tv_channel_name = 0x7f090794;
+        public static final int tv_option = 0x7f090795;
+        public static final int tv_letter = 0x7f090796;
+        public static final int tv_drop_text = 0x7f090797;
+        public static final int btn_recharge = 0x7f090798;
+        public static final int btn_stop = 0x7f090799;
+        public static final int et_money = 0x7f09079a;
+        public static final int lv_model = 0x7f09079b;
+        public static final int tv_push_url = 0x7f09079c;
 
         private id() {
         }
@@ -2262,6 +2278,25 @@ public final class R {
         public static final int item_main_tab = 0x7f0c02af;
         public static final int dialog_share = 0x7f0c02b0;
         public static final int xlistview_footer = 0x7f0c02b1;
+        public static final int popup_select_city = 0x7f0c02b2;
+        public static final int item_sys_msg = 0x7f0c02b3;
+        public static final int activity_collect = 0x7f0c02b4;
+        public static final int activity_login = 0x7f0c02b5;
+        public static final int activity_modify_pay_pwd = 0x7f0c02b6;
+        public static final int activity_opinion = 0x7f0c02b7;
+        public static final int gv_filter_image = 0x7f0c02b8;
+        public static final int item_horizontal_cover = 0x7f0c02b9;
+        public static final int item_channel = 0x7f0c02ba;
+        public static final int item_bill = 0x7f0c02bb;
+        public static final int item_vote_option = 0x7f0c02bc;
+        public static final int item_sort_brand = 0x7f0c02bd;
+        public static final int item_drop_down = 0x7f0c02be;
+        public static final int activity_live_push = 0x7f0c02bf;
+        public static final int activity_message = 0x7f0c02c0;
+        public static final int activity_recharge = 0x7f0c02c1;
+        public static final int fragment_right = 0x7f0c02c2;
+        public static final int pop_create_user = 0x7f0c02c3;
+        public static final int item_client_info = 0x7f0c02c4;
 
         private layout() {
         }

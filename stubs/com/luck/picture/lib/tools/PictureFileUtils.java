@@ -17,4 +17,9 @@ public class PictureFileUtils {
             }
         }
     }
+
+    /** Empties the cache of the given media type (all types share one cache here). */
+    public static void deleteCacheDirFile(Context context, int mimeType) {
+        deleteAllCacheDirFile(context);
+    }
 }

@@ -116,11 +116,11 @@ public class AttentionListActivity extends Activity implements AdapterView.OnIte
                                     if (adapter == null) {
                                         list = JSONUtil.TransformFollow(data);
 
-                                        adapter = new AttentionAdapter(AttentionListActivity.this, list, 1);
+                                        adapter = new AttentionAdapter(AttentionListActivity.this, (List) list, 1);
                                         mListView.setAdapter(adapter);
                                     } else {
                                         list = JSONUtil.TransformFollow(data);
-                                        adapter.setResult(list);
+                                        adapter.setResult((List) list);
                                         adapter.notifyDataSetChanged();
                                     }
                                 }
@@ -130,7 +130,7 @@ public class AttentionListActivity extends Activity implements AdapterView.OnIte
                                     // through onLoad below.
                                     if (!TextUtils.isEmpty(data)) {
                                         List<ZbkBean> snippetList = JSONUtil.TransformFollow(data);
-                                        adapter.add(snippetList);
+                                        adapter.add((List) snippetList);
                                         adapter.notifyDataSetChanged();
                                     }
                                 } else {

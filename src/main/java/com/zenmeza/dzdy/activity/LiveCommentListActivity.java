@@ -126,10 +126,10 @@ public class LiveCommentListActivity extends Activity {
 							// loads swap its data in place.
 							if (latestCommentsAdapter == null) {
 								latestCommentsAdapter = new CommentAdapter(context,
-										commentList);
+										(List) commentList);
 								mListView.setAdapter(latestCommentsAdapter);
 							} else {
-								latestCommentsAdapter.setResult(commentList);
+								latestCommentsAdapter.setResult((List) commentList);
 								latestCommentsAdapter.notifyDataSetChanged();
 							}
 						}
@@ -206,7 +206,7 @@ public class LiveCommentListActivity extends Activity {
 									.TransformComment(data);
 							// Appends to the adapter created by the first page load rather than
 							// replacing the list.
-							latestCommentsAdapter.add(commentList);
+							latestCommentsAdapter.add((List) commentList);
 							latestCommentsAdapter.notifyDataSetChanged();
 						}
 					}

@@ -123,7 +123,6 @@ public class LiveDetailsActivity extends BaseVideoActivity<VideoView> implements
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
 				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		super.onCreate(savedInstanceState);
-		initView();
 	}
 	@Override
 	protected int getLayoutResId() {
@@ -291,7 +290,7 @@ public class LiveDetailsActivity extends BaseVideoActivity<VideoView> implements
 						String str = new String(result);
 						int codes = GsonUtil.resolveJson(str, "statuses_code");
 						if (codes == 10001) {
-							String json = GsonUtil.resolveJson(str, "data");
+							String json = GsonUtil.resolveJsonStr(str, "data");
 						}
 					}
 

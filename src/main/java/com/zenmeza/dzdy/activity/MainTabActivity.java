@@ -32,9 +32,12 @@ public class MainTabActivity extends ActivityGroup {
         setContentView(R.layout.activity_main_tab);
         content = findViewById(R.id.fl_tab_content);
         tabBar = findViewById(R.id.ll_tab_bar);
-        if (!tabs.isEmpty()) {
-            selectTab(0);
-        }
+        addTab("首页", HomePageActivity.class);
+        addTab("选车", TabSelectCarActivity.class);
+        addTab("直播", TabLiveActivity.class);
+        addTab("发现", TabDiscoveryActivity.class);
+        addTab("我的", TabMyActivity.class);
+        selectTab(0);
     }
 
     private void addTab(String label, Class<? extends Activity> activity) {

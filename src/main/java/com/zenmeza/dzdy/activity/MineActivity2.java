@@ -250,7 +250,7 @@ public class MineActivity2 extends Activity implements OnClickListener,Callback,
 			break;
         case R.id.ll_phone:
             LoginPopup menuWindow = new LoginPopup(MineActivity2.this, true);
-            menuWindow.showAtLocation(findViewById(R.id.rl_main),
+            menuWindow.showAtLocation((View) findViewById(R.id.rl_main),
                     Gravity.FILL, 0, 0);
 			break;
 		case R.id.iv_qq:
@@ -317,7 +317,7 @@ public class MineActivity2 extends Activity implements OnClickListener,Callback,
 			if (TextUtils.isEmpty(id)) {
 				ToastTools.showToast(getApplicationContext(), "请先登录!");
 			} else {
-				Intent clientContent = new Intent(this, LiveClientActivity.class);
+				Intent clientContent = new Intent(this, ZBKListActivity.class);
 				startActivity(clientContent);
 			}
 			break;

@@ -113,7 +113,7 @@ public class PlayerActivity extends BaseVideoActivity<VideoView> implements View
         initData();
     }
 
-    private void setListener() {
+    protected void setListener() {
         tv_follow.setOnClickListener(this);
         iv_share.setOnClickListener(this);
         iv_back.setOnClickListener(this);

@@ -305,7 +305,7 @@ public class ReleaseVideoActivity extends BaseActivity implements TXUGCPublishTy
 		} finally {
 			try {
 				retriever.release();
-			} catch (RuntimeException ex) {
+			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
 		}
@@ -382,7 +382,11 @@ public class ReleaseVideoActivity extends BaseActivity implements TXUGCPublishTy
 			return duration;
 		} catch (Exception ex) {
 		}finally {
-			mmr.release();
+			try {
+				mmr.release();
+			} catch (java.io.IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return duration;
 	}

@@ -29,7 +29,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zenmeza.dzdy.bean.SubjectBean2;
 import com.zenmeza.dzdy.bean.SubjectBean2.InterviewVideo;
 import com.zenmeza.dzdy.bean.SubjectBean2.LiveVideo;
-import com.zenmeza.dzdy.bean.SubjectBean2.SubData;
+import com.zenmeza.dzdy.bean.SubData;
 import com.zenmeza.dzdy.fragment.adapter.SubjectInfoAdapter;
 import com.zenmeza.dzdy.model.HttpData;
 import com.zenmeza.dzdy.tool.Options;

@@ -119,12 +119,12 @@ public class VoteListActivity extends Activity implements AdapterView.OnItemClic
 									list = JSONUtil
 											.TransformAttitude(result);
 									adapter = new ActivityAdapter(
-											getApplicationContext(), list);
+											getApplicationContext(), (List) list);
 									mListView.setAdapter(adapter);
 								} else {
 									list = JSONUtil
 											.TransformAttitude(result);
-									adapter.setResult(list);
+									adapter.setResult((List) list);
 									adapter.notifyDataSetChanged();
 								}
 							} else {
@@ -139,7 +139,7 @@ public class VoteListActivity extends Activity implements AdapterView.OnItemClic
 									if (!TextUtils.isEmpty(result3)) {
 										List<AttitudeBeanData> snippetList2 = JSONUtil
 												.TransformAttitude(result3);
-										adapter.add(snippetList2);
+										adapter.add((List) snippetList2);
 										adapter.notifyDataSetChanged();
 									}
 								} else {
@@ -185,13 +185,13 @@ public class VoteListActivity extends Activity implements AdapterView.OnItemClic
 			if (list.get(position).getZtid().equals("0") || list.get(position).getZtid().equals("")) {
 				intent.setClass(getApplicationContext(), ISayActivity.class);
 			}else {
-				intent.setClass(getApplicationContext(), SpecialTopicActivity.class);
+				intent.setClass(getApplicationContext(), SubjectActivity.class);
 			}
 		}else {
 			ToastTools.showToast(this, "服务器出现错误!");
 			return;
 		}
-		intent.putExtra("infoid", list.get(position).getInfoid());
+		intent.putExtra("infoid", Long.valueOf(list.get(position).getInfoid()));
 		intent.putExtra("position", position);
 		// The report runs on its own thread and does not hold up opening the detail screen.
 		analyData(list.get(position).getInfoid());
@@ -219,7 +219,7 @@ public class VoteListActivity extends Activity implements AdapterView.OnItemClic
 				ToastTools.showToast(this, "登录之后才能发布!");
 			} else {
 				Intent intent = new Intent();
-				intent.setClass(this, WriteTalkActivity.class);
+				intent.setClass(this, WritePosttActivity.class);
 				startActivity(intent);
 			}
 			break;
@@ -262,7 +262,7 @@ public class VoteListActivity extends Activity implements AdapterView.OnItemClic
 				list.get(tabPosition).setComments_count(count + "");
 			}
 
-			adapter.setResult(list);
+			adapter.setResult((List) list);
 			adapter.notifyDataSetChanged();
 		} catch (Exception e) {
 

@@ -431,7 +431,7 @@ public class WriteSnippetActivity extends BaseActivity implements AdapterView.On
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }
@@ -470,7 +470,11 @@ public class WriteSnippetActivity extends BaseActivity implements AdapterView.On
             duration = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);  //unit:millisec
         } catch (Exception ex) {
         } finally {
-            retr.release();
+            try {
+                retr.release();
+            } catch (java.io.IOException e) {
+                e.printStackTrace();
+            }
         }
         return duration;
     }

@@ -6,7 +6,6 @@ import android.content.Context;
 
 import com.mob.MobSDK;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.mob.MobSDK;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.zenmeza.dzdy.tool.Preference;
 
@@ -65,5 +64,17 @@ public class AppApplication extends Application {
 
     public boolean isType() {
         return type;
+    }
+
+    /** The address a video is played or downloaded from. */
+    public static VideoProxy getProxy() {
+        return new VideoProxy();
+    }
+
+    /** Hands out a video's address; no local cache stands in between, so it is the video's own. */
+    public static class VideoProxy {
+        public String getProxyUrl(String url) {
+            return url;
+        }
     }
 }

@@ -1,7 +1,9 @@
 package com.zenmeza.dzdy.bean;
 
+import com.alvonix.bean.CommentBean;
+
 /**
- * A list entry read by JSONUtil.
+ * A comment of the older comment lists; shown by the rows of the current one (CommentBean).
  */
-public class Comment {
+public class Comment extends CommentBean {
 }

@@ -1,7 +1,16 @@
 package com.zenmeza.dzdy.bean;
 
 /**
- * A list entry read by JSONUtil.
+ * A hot search keyword of the older search page.
  */
 public class DataKey {
+    private String key_name;
+
+    public String getKey_name() {
+        return key_name;
+    }
+
+    public void setKey_name(String key_name) {
+        this.key_name = key_name;
+    }
 }

@@ -1,7 +1,61 @@
 package com.zenmeza.dzdy.bean;
 
 /**
- * A list entry read by JSONUtil.
+ * A snapshot video (随手拍) of the older discovery list.
  */
 public class SuiShouPaiBean {
+    private long infoid;
+    private String title;
+    private String pic_url;
+    private String tag;
+    private String duration;
+    private String time;
+
+    public long getInfoid() {
+        return infoid;
+    }
+
+    public void setInfoid(long infoid) {
+        this.infoid = infoid;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getPic_url() {
+        return pic_url;
+    }
+
+    public void setPic_url(String pic_url) {
+        this.pic_url = pic_url;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+
+    public String getDuration() {
+        return duration;
+    }
+
+    public void setDuration(String duration) {
+        this.duration = duration;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
 }

@@ -1,7 +1,9 @@
 package com.zenmeza.dzdy.bean;
 
+import com.alvonix.bean.User;
+
 /**
- * A list entry read by JSONUtil.
+ * A followed person of the older follow list; shown by the rows of the current one (User).
  */
-public class ZbkBean {
+public class ZbkBean extends User {
 }

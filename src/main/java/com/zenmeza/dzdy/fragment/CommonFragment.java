@@ -10,8 +10,8 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -23,7 +23,7 @@ import android.widget.ImageView;
 
 import com.alvonix.R;
 import com.example.pultorefreshlist.view.XListView;
-import com.zenmeza.dzdy.activity.NewsDetailsActivity;
+import com.zenmeza.dzdy.activity.DetailsWebViewActivity;
 import com.zenmeza.dzdy.activity.SubjectActivity;
 import com.zenmeza.dzdy.bean.ClientHome;
 import com.zenmeza.dzdy.bean.ClientHomeInfo;
@@ -301,7 +301,7 @@ public class CommonFragment extends Fragment {
 					startActivity(subjectIntent);
 				} else {
 					Intent intent = new Intent(getActivity(),
-							NewsDetailsActivity.class);
+							DetailsWebViewActivity.class);
 					intent.putExtra("infoid", commonList.get(position - 1)
 							.getInfoid());
 					System.out

@@ -2,6 +2,7 @@ package com.zenmeza.dzdy.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -39,6 +40,16 @@ public class MyArticleFragment extends HeaderViewPagerFragment implements Adapte
     CollectListAdapter adapter;
     private ImageView iv_edit, iv_error;
     private long mediaid;
+
+    public MyArticleFragment() {
+    }
+
+    /** The older person page (ZBKDetailActivity) gives the person's id here. */
+    public MyArticleFragment(String mediaid) {
+        Bundle bundle = new Bundle();
+        bundle.putLong("mediaid", TextUtils.isEmpty(mediaid) ? 0 : Long.parseLong(mediaid));
+        setArguments(bundle);
+    }
 
     @Override
     protected int getLayoutId() {

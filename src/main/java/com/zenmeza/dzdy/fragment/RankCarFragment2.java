@@ -2,7 +2,7 @@ package com.zenmeza.dzdy.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +24,7 @@ import com.zenmeza.dzdy.bean.RankCarBean;
 import com.zenmeza.dzdy.tool.ToastTools;
 import com.zenmeza.dzdy.util.json.GsonUtil;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * Ranked car types, fetched one page at a time. Paging starts at 0 here. A request is sent when

@@ -67,6 +67,20 @@ public class TabDiscoveryFragment extends HeaderViewPagerFragment implements Vie
 		flag = bundle != null ? bundle.getString("flag") : "";
 	}
 	
+	/** The page is built in onCreateView below; BaseF's steps have nothing left to do. */
+	@Override
+	protected int getLayoutId() {
+		return R.layout.refresh_tab_attitude;
+	}
+
+	@Override
+	protected void initView(View fragmentView, Bundle savedInstanceState) {
+	}
+
+	@Override
+	protected void initData() {
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		View view = LayoutInflater.from(getActivity()).inflate(R.layout.refresh_tab_attitude, null);
@@ -136,7 +150,7 @@ public class TabDiscoveryFragment extends HeaderViewPagerFragment implements Vie
 						if(page == 1){
 							if(adapter == null){
 								list = JSONUtil.TransformSnippet(data);
-								adapter = new SnippetAdapter(getActivity(), list);
+								adapter = new SnippetAdapter(getActivity(), list, 1);
 								mListView.setAdapter(adapter);
 							}else{
 								list = JSONUtil.TransformSnippet(data);

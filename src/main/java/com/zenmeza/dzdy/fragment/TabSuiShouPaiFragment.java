@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +20,7 @@ import com.alvonix.view.pullrefresh.ExpertXListView;
 import com.alvonix.view.swipyrefreshlayout.SwipyRefreshLayout;
 import com.alvonix.view.swipyrefreshlayout.SwipyRefreshLayoutDirection;
 import com.zenmeza.dzdy.activity.VideoDetailsActivity;
-import com.zenmeza.dzdy.activity.WriteTalkActivity;
+import com.zenmeza.dzdy.activity.WritePosttActivity;
 import com.zenmeza.dzdy.adapter.SuiShouPaiAdapter;
 import com.zenmeza.dzdy.app.AppApplication;
 import com.zenmeza.dzdy.bean.SuiShouPaiBean;
@@ -186,7 +186,7 @@ public class TabSuiShouPaiFragment extends Fragment implements AdapterView.OnIte
 				ToastTools.showToast(getActivity(), "登录之后才能发布!");
 			}else{
 				Intent intent = new Intent();
-				intent.setClass(getActivity(), WriteTalkActivity.class);
+				intent.setClass(getActivity(), WritePosttActivity.class);
 				this.startActivity(intent);
 			}
 			break;

@@ -1,6 +1,7 @@
 package com.zenmeza.dzdy.tool;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
@@ -8,6 +9,8 @@ import com.alvonix.bean.LoginBean;
 import com.alvonix.http.MyHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.zenmeza.dzdy.fragment.JSONUtil;
+import com.zenmeza.dzdy.model.HttpData;
 import com.zenmeza.dzdy.util.json.GsonUtil;
 
 import cz.msebera.android.httpclient.Header;
@@ -20,6 +23,38 @@ public class ThirdLogin {
 	public ThirdLogin(Activity context) {
 		this.context = context;
 		handler = new Handler();
+	}
+
+	/** True for the older login screen, which closes once the user is logged in. */
+	private boolean flag;
+
+	public ThirdLogin(Context context, boolean flag) {
+		this((Activity) context);
+		this.flag = flag;
+	}
+
+	/**
+	 * After a login from the older login pop-ups: keeps the user's name and picture, then tells
+	 * the screens ("login").
+	 */
+	public void getUserInfo(final String userid) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				final String response = HttpData.getUserInfo(userid);
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						Preference.setUserName(JSONUtil.resolveJson(response, "nick_name"));
+						Preference.setUserPic(JSONUtil.resolveJson(response, "headpic"));
+						context.sendBroadcast(new Intent("login"));
+						if (flag) {
+							context.finish();
+						}
+					}
+				});
+			}
+		}).start();
 	}
 
 	/**

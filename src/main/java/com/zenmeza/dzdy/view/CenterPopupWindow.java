@@ -83,12 +83,12 @@ public class CenterPopupWindow implements View.OnClickListener {
         }
 
         if (parent != 0 && parentView == null) {
-            mPopupWindow.showAtLocation(mContext.findViewById(parent),
+            mPopupWindow.showAtLocation((View) mContext.findViewById(parent),
                     Gravity.RIGHT, 0, 0);
         }
 
         if (parent == 0 && parentView == null) {
-            mPopupWindow.showAtLocation(mContext.findViewById(android.R.id.content),
+            mPopupWindow.showAtLocation((View) mContext.findViewById(android.R.id.content),
                     Gravity.RIGHT, 0, 0);
         }
     }

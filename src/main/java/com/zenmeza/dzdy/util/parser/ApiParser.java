@@ -1,6 +1,9 @@
 package com.zenmeza.dzdy.util.parser;
 
 import com.zenmeza.dzdy.bean.Ad;
+import com.zenmeza.dzdy.bean.ClientHome;
+import com.zenmeza.dzdy.bean.ClientHomeInfo;
+import com.zenmeza.dzdy.bean.ClientHomePic;
 import com.zenmeza.dzdy.bean.InnerImage;
 import com.zenmeza.dzdy.bean.InnerImages;
 
@@ -35,6 +38,39 @@ public class ApiParser {
 		} catch (Exception e) {
 		}
 		return innerImages;
+	}
+
+	/**
+	 * A page of an older news channel: each item's infoid, title, cornermark, label and title
+	 * pictures. Parse errors give what was read so far.
+	 */
+	public static ClientHome parseClientHome(String response) {
+		ClientHome clientHome = new ClientHome();
+		ArrayList<ClientHomeInfo> infos = new ArrayList<>();
+		clientHome.setData(infos);
+		try {
+			JSONArray array = new JSONArray(new JSONObject(response).optString("data"));
+			for (int i = 0; i < array.length(); i++) {
+				JSONObject item = array.getJSONObject(i);
+				ClientHomeInfo info = new ClientHomeInfo();
+				info.setInfoid(item.optString("infoid"));
+				info.setTitle(item.optString("title"));
+				info.setCornermark(item.optString("cornermark"));
+				info.setLabel(item.optString("label"));
+				ArrayList<ClientHomePic> pics = new ArrayList<>();
+				JSONArray picArray = item.optJSONArray("title_pic");
+				for (int k = 0; picArray != null && k < picArray.length(); k++) {
+					ClientHomePic pic = new ClientHomePic();
+					pic.setPic_url(picArray.getJSONObject(k).optString("pic_url"));
+					pics.add(pic);
+				}
+				info.setTitle_pic(pics);
+				infos.add(info);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return clientHome;
 	}
 
 	public static Ad parseAd(String response) {

@@ -20,7 +20,7 @@ import java.util.List;
  * Binds SuiShouPaiBean items to item_video_vr rows. The list is held by reference, not copied, so
  * the caller's list and this adapter share every change.
  */
-public class MyVideoAdapter extends BaseAdapter {
+public class SuiShouPaiAdapter extends BaseAdapter {
 
 	private List<SuiShouPaiBean> list;
 	private Context context;
@@ -28,7 +28,7 @@ public class MyVideoAdapter extends BaseAdapter {
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	DisplayImageOptions options;// 配置图片加载及显示选，缓存选择，支持设置的泛型
 	
-	public MyVideoAdapter(Context context, List<SuiShouPaiBean> list) {
+	public SuiShouPaiAdapter(Context context, List<SuiShouPaiBean> list) {
 		super();
 		this.list = list;
 		this.context = context;

@@ -1,0 +1,25 @@
+package com.alvonix.bean;
+
+/**
+ * One DataBean item (an article, an attitude).
+ */
+public class DataBeanObj {
+    private int statuses_code;
+    private DataBean data;
+
+    public int getStatuses_code() {
+        return statuses_code;
+    }
+
+    public void setStatuses_code(int statuses_code) {
+        this.statuses_code = statuses_code;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,27 @@
+package com.alvonix.bean;
+
+import java.util.List;
+
+/**
+ * A page of cars (/car/listed).
+ */
+public class GoodCarBean {
+    private int statuses_code;
+    private List<CarBean> data;
+
+    public int getStatuses_code() {
+        return statuses_code;
+    }
+
+    public void setStatuses_code(int statuses_code) {
+        this.statuses_code = statuses_code;
+    }
+
+    public List<CarBean> getData() {
+        return data;
+    }
+
+    public void setData(List<CarBean> data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,57 @@
+package com.alvonix.bean;
+
+import java.util.List;
+
+/**
+ * Answer of /car/saleRank and /car/praiseRank: the month it covers and the ranked cars.
+ */
+public class HotSalesBean {
+    private int statuses_code;
+    private Data data;
+
+    public int getStatuses_code() {
+        return statuses_code;
+    }
+
+    public void setStatuses_code(int statuses_code) {
+        this.statuses_code = statuses_code;
+    }
+
+    public Data getData() {
+        return data;
+    }
+
+    public void setData(Data data) {
+        this.data = data;
+    }
+
+    public static class Data {
+        private Integer year;
+        private Integer month;
+        private List<CarBean> saleList;
+
+        public Integer getYear() {
+            return year;
+        }
+
+        public void setYear(Integer year) {
+            this.year = year;
+        }
+
+        public Integer getMonth() {
+            return month;
+        }
+
+        public void setMonth(Integer month) {
+            this.month = month;
+        }
+
+        public List<CarBean> getSaleList() {
+            return saleList;
+        }
+
+        public void setSaleList(List<CarBean> saleList) {
+            this.saleList = saleList;
+        }
+    }
+}

@@ -1,0 +1,99 @@
+package com.alvonix.bean;
+
+import java.util.List;
+
+/**
+ * Answer of /search/popular-content: hot articles and videos.
+ */
+public class HotSearchListBean {
+    private int statuses_code;
+    private Data data;
+
+    public int getStatuses_code() {
+        return statuses_code;
+    }
+
+    public void setStatuses_code(int statuses_code) {
+        this.statuses_code = statuses_code;
+    }
+
+    public Data getData() {
+        return data;
+    }
+
+    public void setData(Data data) {
+        this.data = data;
+    }
+
+    public static class Data {
+        private List<Article> article;
+        private List<Video> video;
+
+        public List<Article> getArticle() {
+            return article;
+        }
+
+        public void setArticle(List<Article> article) {
+            this.article = article;
+        }
+
+        public List<Video> getVideo() {
+            return video;
+        }
+
+        public void setVideo(List<Video> video) {
+            this.video = video;
+        }
+    }
+
+    public static class Article {
+        private long id;
+        private String title;
+
+        public long getId() {
+            return id;
+        }
+
+        public void setId(long id) {
+            this.id = id;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+    }
+
+    public static class Video {
+        private long id;
+        private String title;
+        private String cover;
+
+        public long getId() {
+            return id;
+        }
+
+        public void setId(long id) {
+            this.id = id;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getCover() {
+            return cover;
+        }
+
+        public void setCover(String cover) {
+            this.cover = cover;
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.alvonix.bean;
+
+import java.util.List;
+
+/**
+ * A page of feed items; the home feed adds its slides (select) and its columns.
+ */
+public class NewsListBean {
+    private int statuses_code;
+    private List<NewsBean> data;
+    private List<DataBean> select;
+    private List<User> column;
+
+    public int getStatuses_code() {
+        return statuses_code;
+    }
+
+    public void setStatuses_code(int statuses_code) {
+        this.statuses_code = statuses_code;
+    }
+
+    public List<NewsBean> getData() {
+        return data;
+    }
+
+    public void setData(List<NewsBean> data) {
+        this.data = data;
+    }
+
+    public List<DataBean> getSelect() {
+        return select;
+    }
+
+    public void setSelect(List<DataBean> select) {
+        this.select = select;
+    }
+
+    public List<User> getColumn() {
+        return column;
+    }
+
+    public void setColumn(List<User> column) {
+        this.column = column;
+    }
+}

@@ -1,0 +1,27 @@
+package com.zenmeza.dzdy.bean;
+
+import java.util.ArrayList;
+
+/**
+ * The older waterfall's answer (ApiParser).
+ */
+public class InnerImages {
+    private String result;
+    private ArrayList<InnerImage> data;
+
+    public String getResult() {
+        return result;
+    }
+
+    public void setResult(String result) {
+        this.result = result;
+    }
+
+    public ArrayList<InnerImage> getData() {
+        return data;
+    }
+
+    public void setData(ArrayList<InnerImage> data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,33 @@
+package com.zenmeza.dzdy.bean;
+
+/**
+ * A news channel of the home tab: its id (the "type" of /home/classify) and its name.
+ */
+public class LabelBean {
+    private int id;
+    private String name;
+
+    public LabelBean() {
+    }
+
+    public LabelBean(int id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

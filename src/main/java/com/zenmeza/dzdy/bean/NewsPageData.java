@@ -1,0 +1,29 @@
+package com.zenmeza.dzdy.bean;
+
+import com.alvonix.bean.NewsBean;
+
+import java.util.List;
+
+/**
+ * A page of a home channel (/home/classify).
+ */
+public class NewsPageData {
+    private int statuses_code;
+    private List<NewsBean> data;
+
+    public int getStatuses_code() {
+        return statuses_code;
+    }
+
+    public void setStatuses_code(int statuses_code) {
+        this.statuses_code = statuses_code;
+    }
+
+    public List<NewsBean> getData() {
+        return data;
+    }
+
+    public void setData(List<NewsBean> data) {
+        this.data = data;
+    }
+}
