@@ -51,9 +51,22 @@ public class Backend {
         Object handle(Request request) throws Exception;
     }
 
+    /** An answer with an HTTP status other than 200. */
+    static final class Answer {
+        final int status;
+        final JsonElement body;
+
+        Answer(int status, JsonElement body) {
+            this.status = status;
+            this.body = body;
+        }
+    }
+
     Backend(Store store) {
         this.store = store;
         new Pages(this);
+        new Accounts(this);
+        new Wallet(this);
     }
 
     /** Answers path; a path ending in "/" answers every path below it. */
@@ -126,6 +139,9 @@ public class Backend {
                 status = 404;
                 body = "not found".getBytes(StandardCharsets.UTF_8);
                 type = "text/plain";
+            } else if (result instanceof Answer) {
+                status = ((Answer) result).status;
+                body = ((Answer) result).body.toString().getBytes(StandardCharsets.UTF_8);
             } else if (result instanceof Store.File) {
                 body = ((Store.File) result).bytes;
                 type = ((Store.File) result).type;
@@ -154,12 +170,32 @@ public class Backend {
         return answer;
     }
 
-    /** {"statuses_code": code, "message": message} */
+    /** {"statuses_code": code, "msg": message} */
     static JsonObject error(int code, String message) {
         JsonObject answer = new JsonObject();
         answer.addProperty("statuses_code", code);
-        answer.addProperty("message", message);
+        answer.addProperty("msg", message);
         return answer;
+    }
+
+    /** A list answer: the page asked for ("page", from 0) of PAGE items. */
+    static JsonObject page(java.util.List<JsonObject> items, Request request) {
+        int from = (int) Math.max(0, request.num("page", 0)) * PAGE;
+        com.google.gson.JsonArray page = new com.google.gson.JsonArray();
+        for (int i = from; i < Math.min(items.size(), from + PAGE); i++) {
+            page.add(items.get(i));
+        }
+        return ok(page);
+    }
+
+    static final int PAGE = 5;
+
+    /** The answer to a call that needs a login the token doesn't give: HTTP 401, status 10301. */
+    static Answer expired() {
+        JsonObject body = new JsonObject();
+        body.addProperty("status", 10301);
+        body.addProperty("message", "登录已过期");
+        return new Answer(401, body);
     }
 
     /** A request: path, the parameters of its query and body (JSON or form), its token. */

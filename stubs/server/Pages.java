@@ -8,6 +8,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
+import java.util.UUID;
 
 class Pages {
 
@@ -23,6 +24,30 @@ class Pages {
                         + "<p>本政策说明我们收集哪些信息、如何使用和保护这些信息，以及您享有的权利。</p></body></html>")
                         .getBytes(StandardCharsets.UTF_8)));
         backend.route("/files/", r -> store.files.get(r.path.substring("/files/".length())));
+        // Upload credentials for the picture cloud (a session token) and the video cloud (a
+        // signature); an upload must present one.
+        backend.route("/upload/pictureSignature", r -> {
+            if (store.user(r.token) == null) {
+                return Backend.expired();
+            }
+            String token = UUID.randomUUID().toString();
+            store.uploadTokens.add(token);
+            JsonObject data = new JsonObject();
+            data.addProperty("tmpSecretId", "id-" + token.substring(0, 8));
+            data.addProperty("tmpSecretKey", "key-" + token.substring(9, 13));
+            data.addProperty("sessionToken", token);
+            data.addProperty("startTime", System.currentTimeMillis() / 1000);
+            data.addProperty("expiredTime", System.currentTimeMillis() / 1000 + 1800);
+            return Backend.ok(data);
+        });
+        backend.route("/upload/videoSignature", r -> {
+            if (store.user(r.token) == null) {
+                return Backend.expired();
+            }
+            String token = UUID.randomUUID().toString();
+            store.uploadTokens.add(token);
+            return Backend.ok(new com.google.gson.JsonPrimitive(token));
+        });
         // The cloud hosts' uploads (picture and video stand-ins): stored under the name given.
         backend.route("/upload", r -> {
             if (!store.uploadTokens.contains(r.str("token"))) {

@@ -32,7 +32,7 @@ public class HttpData {
 
     /** Logs in with phone and password; keeps the token and gives the user's id as "userid". */
     public static String requestLogin(String phone, String pwd) {
-        return login(post("/user/login", "phone", phone, "password", pwd));
+        return login(post("/user/login", "username", phone, "password", pwd));
     }
 
     /** Logs in with a third-party account (type "1" QQ or Weibo, "2" WeChat with its ids). */
@@ -91,12 +91,12 @@ public class HttpData {
 
     /** The people the logged-in user follows, a page of them. */
     public static String returngzlist(String userid, String page) {
-        return text(get("/attention/list?page=" + encode(page)));
+        return text(get("/attention/list?page=" + page(page)));
     }
 
     /** The followed columns as subscriptions: nickname, headpic, sign. */
     public static String mySubs(String userid, String page) {
-        JSONObject answer = get("/attention/list?page=" + encode(page));
+        JSONObject answer = get("/attention/list?page=" + page(page));
         map(answer, "nickname", "nickname", "headpic", "avatar", "sign", "introduction", "zjid", "id");
         return text(answer);
     }
@@ -116,7 +116,7 @@ public class HttpData {
      */
     public static String getcolumnlist(String type, String channel, String keyword, String since,
                                        String width, String page) {
-        JSONObject answer = get("/home/classify?type=" + encode(channel) + "&page=" + encode(page));
+        JSONObject answer = get("/home/classify?type=" + encode(channel) + "&page=" + page(page));
         JSONArray list = answer.optJSONArray("data");
         JSONArray old = new JSONArray();
         for (int i = 0; list != null && i < list.length(); i++) {
@@ -166,14 +166,14 @@ public class HttpData {
 
     /** Snapshots (随手拍): the video list as infoid, title, pic_url, duration. */
     public static String getSuishouPai(String page) {
-        JSONObject answer = get("/video/list?page=" + encode(page));
+        JSONObject answer = get("/video/list?page=" + page(page));
         map(answer, "infoid", "id", "title", "title", "pic_url", "cover", "duration", "playTime");
         return text(answer);
     }
 
     /** The attitudes: a vote (category "150") or a say (category "42"), with their counts. */
     public static String getVoteList(String page) {
-        JSONObject answer = get("/attitude/list?page=" + encode(page));
+        JSONObject answer = get("/attitude/list?page=" + page(page));
         JSONArray list = answer.optJSONArray("data");
         for (int i = 0; list != null && i < list.length(); i++) {
             JSONObject item = list.optJSONObject(i);
@@ -193,7 +193,7 @@ public class HttpData {
 
     /** A page of a live's comments. */
     public static String getcommentlist(String page, String id) {
-        return text(get("/live/commentList?page=" + encode(page) + "&id=" + encode(id)));
+        return text(get("/live/commentList?page=" + page(page) + "&id=" + encode(id)));
     }
 
     /** Comments on an article: "result" "1" when done. */
@@ -219,12 +219,12 @@ public class HttpData {
 
     /** A page of the search for keyword. */
     public static String searchKey(String page, String keyword, String type) {
-        return text(get("/home/search?keyword=" + encode(keyword) + "&page=" + encode(page)));
+        return text(get("/home/search?keyword=" + encode(keyword) + "&page=" + page(page)));
     }
 
     /** A page of the photo posts. */
     public static String snippetList2(String page, String userid) {
-        return text(get("/post/list?page=" + encode(page)));
+        return text(get("/post/list?page=" + page(page)));
     }
 
     /** The answer to a car question: the article that best matches it (title, img_url, web_url). */
@@ -359,6 +359,15 @@ public class HttpData {
             return new JSONObject(json).optString("statuses_code");
         } catch (JSONException e) {
             return "";
+        }
+    }
+
+    /** The older screens count pages from 1, the server from 0. */
+    private static String page(String page) {
+        try {
+            return String.valueOf(Math.max(0, Integer.parseInt(page) - 1));
+        } catch (NumberFormatException e) {
+            return "0";
         }
     }
 

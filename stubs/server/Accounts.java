@@ -1,0 +1,246 @@
+/*
+ * The backend stand-in's accounts (see Backend): SMS codes, register, log in (password, SMS code,
+ * third party), the user's page and profile, passwords, log out, delete, follows, messages and
+ * feedback. A user's token comes in the X-Access-Auth-Token header.
+ */
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.List;
+
+class Accounts {
+
+    /** A wrong password (login, change). */
+    static final int WRONG_PASSWORD = 10102;
+    /** No account for the phone. */
+    static final int NO_USER = 10103;
+    /** The phone is not registered yet / already registered (register check). */
+    static final int FREE = 10100, TAKEN = 10101;
+    /** A wrong or missing SMS code. */
+    static final int WRONG_CODE = 10202;
+
+    private final Store store;
+    private final SecureRandom random = new SecureRandom();
+
+    Accounts(Backend backend) {
+        store = backend.store;
+        backend.route("/sms/send", r -> {
+            String phone = r.str("phone");
+            String type = r.str("type");
+            boolean known = store.findBy("users", "phone", phone) != null;
+            if (!phone.matches("1\\d{10}") || "FIND_PWD".equals(type) && !known) {
+                return Backend.error(10000, known ? "手机号码不合法" : "用户不存在");
+            }
+            String code = String.format("%06d", random.nextInt(1000000));
+            store.codes.put(type + ":" + phone, code);
+            // The phone's inbox: what the SMS gateway delivered, for whoever holds the phone.
+            System.setProperty("backend.sms." + phone, code);
+            return Backend.ok(new JsonObject());
+        });
+        backend.route("/user/registerVerify", r -> Backend.error(
+                store.findBy("users", "phone", r.str("username")) == null ? FREE : TAKEN, ""));
+        backend.route("/user/register", r -> {
+            String phone = r.str("username");
+            if (!code(r, "ADD_USER", phone)) {
+                return Backend.error(WRONG_CODE, "短信验证失败");
+            }
+            if (store.findBy("users", "phone", phone) != null || r.str("password").isEmpty()) {
+                return Backend.error(TAKEN, "用户已注册");
+            }
+            newUser(phone, r.str("password"));
+            return Backend.ok(new JsonObject());
+        });
+        backend.route("/user/login", r -> {
+            JsonObject user = store.findBy("users", "phone", r.str("username"));
+            if (user == null) {
+                return Backend.error(NO_USER, "用户不存在");
+            }
+            if (!user.get("password").getAsString().equals(r.str("password"))) {
+                return Backend.error(WRONG_PASSWORD, "密码错误");
+            }
+            return login(user);
+        });
+        backend.route("/user/quick-login", r -> {
+            String phone = r.str("phone");
+            if (!code(r, "PHONE_VERIFY", phone)) {
+                return Backend.error(WRONG_CODE, "验证码错误");
+            }
+            JsonObject user = store.findBy("users", "phone", phone);
+            return login(user != null ? user : newUser(phone, ""));
+        });
+        backend.route("/user/oauth", r -> {
+            String oauth = r.str("oauthName") + ":" + r.str("oauthId");
+            JsonObject user = store.findBy("users", "oauth", oauth);
+            if (user == null) {
+                user = newUser("", "");
+                user.addProperty("oauth", oauth);
+                user.addProperty("nickname", r.str("nickname"));
+                user.addProperty("avatar", r.str("avatar"));
+            }
+            return login(user);
+        });
+        backend.route("/user/info", r -> {
+            JsonObject me = store.user(r.token);
+            String id = r.str("userId");
+            if (id.isEmpty()) {
+                if (me == null) {
+                    return Backend.expired();
+                }
+                JsonObject own = show(me, me);
+                own.addProperty("phone", me.get("phone").getAsString());
+                own.addProperty("payPwd", me.has("payPassword"));
+                own.addProperty("money", Wallet.money(me));
+                return Backend.ok(own);
+            }
+            JsonObject user = store.find("users", r.num("userId", -1));
+            return user == null ? Backend.error(NO_USER, "用户不存在") : Backend.ok(show(user, me));
+        });
+        backend.route("/user/editInfo", r -> {
+            JsonObject me = store.user(r.token);
+            if (me == null) {
+                return Backend.expired();
+            }
+            for (String field : new String[]{"nickname", "avatar", "introduction", "province", "city"}) {
+                if (!r.str(field).isEmpty()) {
+                    me.addProperty(field, r.str(field));
+                }
+            }
+            return Backend.ok(new JsonObject());
+        });
+        backend.route("/user/changePass", r -> {
+            JsonObject me = store.user(r.token);
+            if (me == null) {
+                return Backend.expired();
+            }
+            if (!me.get("password").getAsString().equals(r.str("oldPassword"))) {
+                return Backend.error(WRONG_PASSWORD, "原密码错误");
+            }
+            me.addProperty("password", r.str("password"));
+            return Backend.ok(new JsonObject());
+        });
+        backend.route("/user/retrievePassword", r -> {
+            String phone = r.str("username");
+            JsonObject user = store.findBy("users", "phone", phone);
+            if (user == null || !code(r, "FIND_PWD", phone)) {
+                return Backend.error(WRONG_CODE, "验证码错误");
+            }
+            user.addProperty("password", r.str("password"));
+            return Backend.ok(new JsonObject());
+        });
+        backend.route("/user/logout", r -> {
+            store.tokens.remove(r.token);
+            return Backend.ok(new JsonObject());
+        });
+        backend.route("/user/reset", r -> {
+            JsonObject me = store.user(r.token);
+            if (me == null) {
+                return Backend.expired();
+            }
+            store.table("users").remove(me);
+            store.tokens.values().removeIf(id -> id == me.get("id").getAsLong());
+            return Backend.ok(new JsonObject());
+        });
+        backend.route("/feedback", r -> {
+            JsonObject feedback = new JsonObject();
+            feedback.addProperty("content", r.str("content"));
+            JsonObject me = store.user(r.token);
+            feedback.addProperty("userId", me == null ? 0 : me.get("id").getAsLong());
+            store.add("feedback", feedback);
+            return Backend.ok(new JsonObject());
+        });
+        backend.route("/message/list", r -> store.user(r.token) == null ? Backend.expired()
+                : Backend.page(store.table("messages"), r));
+        backend.route("/attention", r -> follow(r, true));
+        backend.route("/attention/cancel", r -> follow(r, false));
+        backend.route("/attention/list", r -> people(r, true));
+        backend.route("/attention/fans", r -> people(r, false));
+    }
+
+    /** The code the request gives is the last one sent to the phone for this purpose; it is used up. */
+    private boolean code(Backend.Request r, String type, String phone) {
+        String sent = store.codes.get(type + ":" + phone);
+        if (sent == null || !sent.equals(r.str("code"))) {
+            return false;
+        }
+        store.codes.remove(type + ":" + phone);
+        return true;
+    }
+
+    private JsonObject newUser(String phone, String password) {
+        JsonObject user = new JsonObject();
+        user.addProperty("phone", phone);
+        user.addProperty("password", password);
+        user.addProperty("nickname", "");
+        user.addProperty("avatar", "");
+        user.addProperty("introduction", "");
+        user.addProperty("identity", 1);
+        return store.add("users", user);
+    }
+
+    private JsonObject login(JsonObject user) {
+        JsonObject data = new JsonObject();
+        data.addProperty("id", user.get("id").getAsLong());
+        data.addProperty("accessToken", store.login(user));
+        return Backend.ok(data);
+    }
+
+    /** What anyone sees of user; "attention" is whether me follows them. */
+    JsonObject show(JsonObject user, JsonObject me) {
+        JsonObject shown = new JsonObject();
+        long id = user.get("id").getAsLong();
+        for (String field : new String[]{"id", "nickname", "avatar", "introduction", "identity", "province", "city"}) {
+            if (user.has(field)) {
+                shown.add(field, user.get(field));
+            }
+        }
+        shown.addProperty("shareUrl", "http://share.example/user/" + id);
+        int fans = 0;
+        for (String f : store.follows) {
+            if (f.endsWith(">" + id)) {
+                fans++;
+            }
+        }
+        shown.addProperty("fansCount", fans);
+        shown.addProperty("attention", me != null && store.follows.contains(me.get("id").getAsLong() + ">" + id));
+        return shown;
+    }
+
+    private Object follow(Backend.Request r, boolean on) {
+        JsonObject me = store.user(r.token);
+        if (me == null) {
+            return Backend.expired();
+        }
+        JsonObject other = store.find("users", r.num("attentionId", -1));
+        if (other == null) {
+            return Backend.error(NO_USER, "用户不存在");
+        }
+        String edge = me.get("id").getAsLong() + ">" + other.get("id").getAsLong();
+        if (on) {
+            store.follows.add(edge);
+        } else {
+            store.follows.remove(edge);
+        }
+        return Backend.ok(new JsonObject());
+    }
+
+    /** The people me follows (following) or who follow me, a page of them. */
+    private Object people(Backend.Request r, boolean following) {
+        JsonObject me = store.user(r.token);
+        if (me == null) {
+            return Backend.expired();
+        }
+        long id = me.get("id").getAsLong();
+        List<JsonObject> people = new ArrayList<>();
+        for (JsonObject user : store.table("users")) {
+            long other = user.get("id").getAsLong();
+            if (store.follows.contains(following ? id + ">" + other : other + ">" + id)) {
+                people.add(show(user, me));
+            }
+        }
+        return Backend.page(people, r);
+    }
+}
