@@ -65,8 +65,12 @@ public class Backend {
     Backend(Store store) {
         this.store = store;
         new Pages(this);
-        new Accounts(this);
+        Accounts accounts = new Accounts(this);
         new Wallet(this);
+        Content content = new Content(this, accounts);
+        new Media(this, content);
+        new Community(this, content);
+        new Cars(this, content);
     }
 
     /** Answers path; a path ending in "/" answers every path below it. */
@@ -188,6 +192,12 @@ public class Backend {
         return ok(page);
     }
 
+    static JsonObject page(com.google.gson.JsonArray items, Request request) {
+        java.util.List<JsonObject> rows = new java.util.ArrayList<>();
+        items.forEach(e -> rows.add(e.getAsJsonObject()));
+        return page(rows, request);
+    }
+
     static final int PAGE = 5;
 
     /** The answer to a call that needs a login the token doesn't give: HTTP 401, status 10301. */
@@ -242,6 +252,12 @@ public class Backend {
         String str(String name) {
             JsonElement e = params.get(name);
             return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+        }
+
+        /** This request with the parameter set to value. */
+        Request with(String name, String value) {
+            params.addProperty(name, value);
+            return this;
         }
 
         /** The parameter as a number, def when absent or no number. */

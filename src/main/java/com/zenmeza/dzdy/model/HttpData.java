@@ -178,7 +178,7 @@ public class HttpData {
         for (int i = 0; list != null && i < list.length(); i++) {
             JSONObject item = list.optJSONObject(i);
             put(item, "infoid", item.optString("id"));
-            put(item, "category_id", item.optInt("type") == 1 ? "150" : "42");
+            put(item, "category_id", item.optInt("type") == 2 ? "150" : "42");
             put(item, "ztid", "0");
             put(item, "attitudecount", item.optString("pv"));
             put(item, "comments_count", item.optString("commentCount"));
