@@ -198,7 +198,7 @@ public class Backend {
         return page(rows, request);
     }
 
-    static final int PAGE = 5;
+    static final int PAGE = 10;
 
     /** The answer to a call that needs a login the token doesn't give: HTTP 401, status 10301. */
     static Answer expired() {

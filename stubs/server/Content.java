@@ -230,6 +230,9 @@ class Content {
                 }
             }
             item.addProperty("type", type);
+            if (type == TOPIC) {
+                item.add("special", parts(row));
+            }
             JsonObject author = row.has("userId") ? store.find("users", num(row, "userId")) : null;
             if (author != null) {
                 item.add("avatar", author.get("avatar"));
@@ -270,6 +273,23 @@ class Content {
             top.add(item);
         }
         return top;
+    }
+
+    /** What a topic holds, as feed items: its children topics, or its articles, videos and lives. */
+    private JsonArray parts(JsonObject special) {
+        JsonArray parts = new JsonArray();
+        if (special.has("children")) {
+            List<JsonObject> children = new ArrayList<>();
+            special.getAsJsonArray("children").forEach(id -> children.add(store.find("specials", id.getAsLong())));
+            JsonArray shown = list(children, TOPIC);
+            shown.forEach(child -> child.getAsJsonObject().remove("special"));
+            return shown;
+        }
+        JsonObject topic = topic(special);
+        for (String part : new String[]{"article", "video", "live"}) {
+            parts.addAll(topic.getAsJsonArray(part));
+        }
+        return parts;
     }
 
     private static JsonObject head(JsonObject special) {

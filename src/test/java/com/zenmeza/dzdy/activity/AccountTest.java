@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import com.alvonix.R;
 import com.zenmeza.dzdy.testing.AppTest;
+import com.zenmeza.dzdy.tool.SkipActivity;
 import com.zenmeza.dzdy.tool.Preference;
 
 import org.junit.Test;
@@ -215,5 +216,43 @@ public class AccountTest extends AppTest {
         ListView fans = page(pager, 1).findViewById(R.id.listView);
         waitFor(() -> rows(fans) == 2);
         assertEquals(View.GONE, row(fans, 0).findViewById(R.id.iv_add_gz).getVisibility());
+    }
+
+    @Test
+    public void messagesAndCollections_listedAndOpened() throws Exception {
+        loggedIn("13800000003", "123456");
+        post("http://api.app.example/article/collection", "{\"id\":304}");
+        MySmsActivity2 messages = Robolectric.buildActivity(MySmsActivity2.class).setup().get();
+        ListView list = messages.findViewById(R.id.listView);
+        waitFor(() -> rows(list) == 7);
+
+        CollectActivity collect = Robolectric.buildActivity(CollectActivity.class).setup().get();
+        ListView collected = collect.findViewById(R.id.listView);
+        waitFor(() -> rows(collected) == 1);
+        collected.performItemClick(row(collected, 0), collected.getHeaderViewsCount(), 0);
+        DetailsWebViewActivity article = next(collect, DetailsWebViewActivity.class);
+        assertEquals(304L, article.getIntent().getLongExtra("infoid", 0));
+    }
+
+    @Test
+    public void someonesPage_followAndVideos_andMyPublications() throws Exception {
+        loggedIn("13800000001", "123456");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        SkipActivity.skipUserinfo(from, 5);
+        UserInfoDetailActivity page = next(from, UserInfoDetailActivity.class);
+        waitFor(() -> text(page, R.id.tv_username).equals("新能源观察"));
+        ViewPager tabs = page.findViewById(R.id.viewpager);
+        waitFor(() -> rows(page(tabs, 0).findViewById(R.id.listView)) == 2);
+        page.findViewById(R.id.tv_follow).performClick();
+        waitFor(() -> text(page, R.id.tv_follow).equals("已关注"));
+        assertTrue(get("http://api.app.example/user/info?userId=5").contains("\"attention\":true"));
+
+        TabMyActivity mine = mineTab();
+        waitFor(() -> text(mine, R.id.tv_username).equals("车友小王"));
+        mine.findViewById(R.id.ll_fabu).performClick();
+        PersonDetailActivity mineHub = next(mine, PersonDetailActivity.class);
+        mineHub.findViewById(R.id.tv_article).performClick();
+        ViewPager hub = mineHub.findViewById(R.id.viewpager);
+        waitFor(() -> rows(page(hub, 2).findViewById(R.id.listView)) == 2);
     }
 }

@@ -71,13 +71,9 @@ public abstract class AppTest {
 
     /** Logs the user in as the app does after a login: the user's id and token are stored. */
     public static void loggedIn(String phone, String password) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://api.vehicle-feed.example/user/login").openConnection();
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/json");
-        connection.getOutputStream().write(("{\"username\":\"" + phone + "\",\"password\":\"" + password + "\"}")
-                .getBytes(StandardCharsets.UTF_8));
-        JsonObject data = JsonParser.parseString(new String(connection.getInputStream().readAllBytes(),
-                StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("data");
+        JsonObject data = JsonParser.parseString(post("http://api.vehicle-feed.example/user/login",
+                "{\"username\":\"" + phone + "\",\"password\":\"" + password + "\"}"))
+                .getAsJsonObject().getAsJsonObject("data");
         Preference.setUserid(data.get("id").getAsString());
         Preference.setAccessToken(data.get("accessToken").getAsString());
     }
@@ -92,6 +88,16 @@ public abstract class AppTest {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /** The answer of the backend stand-in to a POST of the JSON body, sent with the stored token. */
+    public static String post(String url, String json) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        connection.setRequestProperty("X-Access-Auth-Token", ShareUtils.getInstance(AppApplication.getContext()).getString("token"));
+        connection.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     public static String text(Activity activity, int id) {
