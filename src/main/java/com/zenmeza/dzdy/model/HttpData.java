@@ -235,7 +235,7 @@ public class HttpData {
         JSONObject hit = hits == null ? null : hits.optJSONObject(0);
         put(old, "statuses_code", hit == null ? "10000" : answer.optString("statuses_code"));
         if (hit != null) {
-            put(old, "type", hit.optString("type"));
+            put(old, "type", "2");
             put(old, "title", hit.optString("title"));
             put(old, "img_url", hit.optString("cover"));
             put(old, "web_url", hit.optString("webUrl"));

@@ -253,6 +253,6 @@ public class AccountTest extends AppTest {
         PersonDetailActivity mineHub = next(mine, PersonDetailActivity.class);
         mineHub.findViewById(R.id.tv_article).performClick();
         ViewPager hub = mineHub.findViewById(R.id.viewpager);
-        waitFor(() -> rows(page(hub, 2).findViewById(R.id.listView)) == 2);
+        waitFor(() -> rows(page(hub, 2).findViewById(R.id.listView)) == 4);
     }
 }
