@@ -81,6 +81,8 @@ public class Backend {
     /** Starts the server once; later calls (from the same or another class loader) reuse it. */
     public static synchronized Backend start() throws IOException {
         if (running == null) {
+            // The app's HTTP client keeps connections open between calls; the server keeps them too.
+            System.setProperty("sun.net.httpserver.idleInterval", System.getProperty("sun.net.httpserver.idleInterval", "3600"));
             String seed = System.getProperty("backend.seed", "stubs/server/seed.json");
             Backend backend = new Backend(new Store(JsonParser.parseString(
                     new String(Files.readAllBytes(Paths.get(seed)), StandardCharsets.UTF_8)).getAsJsonObject()));

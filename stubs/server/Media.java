@@ -235,8 +235,11 @@ class Media {
     private JsonObject detail(JsonObject video, JsonObject me) {
         video.addProperty("pv", Content.num(video, "pv") + 1);
         JsonObject data = new JsonObject();
-        for (String field : new String[]{"id", "title", "cover", "summary", "route", "pv", "commentCount", "addTime"}) {
-            data.add(field, video.get(field));
+        for (String field : new String[]{"id", "title", "cover", "summary", "route", "pv", "commentCount", "addTime",
+                "activityStatus", "activityTitle", "activityCover"}) {
+            if (video.has(field)) {
+                data.add(field, video.get(field));
+            }
         }
         JsonObject author = store.find("users", Content.num(video, "userId"));
         data.addProperty("authorId", Content.num(video, "userId"));

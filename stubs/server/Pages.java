@@ -23,6 +23,9 @@ class Pages {
                 ("<html><head><meta charset=\"utf-8\"><title>隐私政策</title></head><body><h1>隐私政策</h1>"
                         + "<p>本政策说明我们收集哪些信息、如何使用和保护这些信息，以及您享有的权利。</p></body></html>")
                         .getBytes(StandardCharsets.UTF_8)));
+        // The seed videos' file: the start of an MP4 (its file type box), no frames.
+        store.files.put("video.mp4", new Store.File("video/mp4", new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p',
+                'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm', 'm', 'p', '4', '1'}));
         backend.route("/files/", r -> store.files.get(r.path.substring("/files/".length())));
         // Upload credentials for the picture cloud (a session token) and the video cloud (a
         // signature); an upload must present one.

@@ -62,7 +62,6 @@ public class ColumnInfoDetailsActivity extends BaseActivity {
         circleicon = findView(R.id.circleicon);
 
         zRecyclerView.setOnPullLoadMoreListener(new PullLoadMoreListener());
-        zRecyclerView.refreshWithPull();
     }
 
     @Override
@@ -78,6 +77,8 @@ public class ColumnInfoDetailsActivity extends BaseActivity {
             }
         });
         requestUserInfo();
+        // The column's videos load once mediaid is known, not before.
+        zRecyclerView.refreshWithPull();
     }
 
     private void requestUserInfo() {

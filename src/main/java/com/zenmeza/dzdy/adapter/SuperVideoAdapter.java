@@ -63,7 +63,11 @@ public class SuperVideoAdapter extends BaseRecyclerAdapter<VideoBean> {
         String cover = bean.getCover();
         Glide.with(activity).load(cover).into(iv_pic);
         Glide.with(activity).load(bean.getAvatar()).into(circle_icon);
-
+        iv_play.setOnClickListener(v -> {
+            if (playClick != null) {
+                playClick.onPlayClick(position, bean, superLayout);
+            }
+        });
     }
 
 }

@@ -59,7 +59,7 @@ public class AccountTest extends AppTest {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         type(register, R.id.et_phone_num, "13900000011");
         register.findViewById(R.id.tv_time).performClick();
-        waitFor(() -> sms("13900000011") != null);
+        smsTo("13900000011");
         type(register, R.id.et_pwd, "abc123");
         type(register, R.id.et_code_num, "000000".equals(sms("13900000011")) ? "111111" : "000000");
         register.findViewById(R.id.btn_register).performClick();
@@ -97,7 +97,7 @@ public class AccountTest extends AppTest {
         idle();
         type(login, R.id.et_phone_num, "13800000002");
         login.findViewById(R.id.tv_time).performClick();
-        waitFor(() -> sms("13800000002") != null);
+        smsTo("13800000002");
         type(login, R.id.et_code_num, sms("13800000002"));
         ((CheckBox) login.findViewById(R.id.cb)).setChecked(true);
         login.findViewById(R.id.btn_register).performClick();
@@ -110,7 +110,7 @@ public class AccountTest extends AppTest {
         FindPwdActivity find = Robolectric.buildActivity(FindPwdActivity.class).setup().get();
         type(find, R.id.et_phone_num, "13800000004");
         find.findViewById(R.id.tv_time).performClick();
-        waitFor(() -> sms("13800000004") != null);
+        smsTo("13800000004");
         type(find, R.id.et_code, sms("13800000004"));
         type(find, R.id.et_pwd, "newpass1");
         type(find, R.id.et_pwd_confirm, "newpass1");
@@ -151,8 +151,7 @@ public class AccountTest extends AppTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         account.findViewById(R.id.ima_acc_headpic).performClick();
         withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从图库选择").performClick();
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        confirm();
         Intent pick = shadowOf(account).getNextStartedActivityForResult().intent;
         File photo = File.createTempFile("avatar", ".png");
         Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});

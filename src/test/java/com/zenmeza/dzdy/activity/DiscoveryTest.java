@@ -157,8 +157,7 @@ public class DiscoveryTest extends AppTest {
         waitFor(() -> rows(comments) == 1);
 
         posts.getOnItemLongClickListener().onItemLongClick(posts, row(posts, 3), 3, 0);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        confirm();
         waitFor(() -> rows(posts) == 3);
     }
 

@@ -4,6 +4,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,9 +22,12 @@ import com.zenmeza.dzdy.app.AppApplication;
 import com.zenmeza.dzdy.tool.Preference;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -50,6 +55,23 @@ public abstract class AppTest {
         Backend.start();
     }
 
+    /** Host setup: Robolectric's media player plays a source only when told how long it runs. */
+    @Before
+    public void mediaPlays() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(90_000, 0));
+    }
+
+    /** Presses the positive button of the last dialog shown (Android's or AppCompat's). */
+    public static void confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof androidx.appcompat.app.AlertDialog) {
+            ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        } else {
+            ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        idle();
+    }
+
     /**
      * Lets answers still on their way arrive within this test: Robolectric empties the main looper
      * between tests, and a late answer would land in the next one.
@@ -63,6 +85,14 @@ public abstract class AppTest {
     /** The last SMS code the backend stand-in sent to the phone. */
     public static String sms(String phone) {
         return System.getProperty("backend.sms." + phone);
+    }
+
+    /** Waits for an SMS code to the phone and for the app to have the answer of its request. */
+    public static String smsTo(String phone) {
+        waitFor(() -> sms(phone) != null);
+        long end = System.currentTimeMillis() + 300;
+        waitFor(() -> System.currentTimeMillis() > end);
+        return sms(phone);
     }
 
     /** The text of the last toast, or "" when none was shown. */
