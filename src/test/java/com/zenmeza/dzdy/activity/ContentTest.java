@@ -43,6 +43,16 @@ public class ContentTest extends AppTest {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
+    /** The items of a list's adapter (the last adapter of a list with headers). */
+    static java.util.List<?> datas(RecyclerView list) {
+        RecyclerView.Adapter<?> adapter = list.getAdapter();
+        if (adapter instanceof androidx.recyclerview.widget.ConcatAdapter) {
+            java.util.List<? extends RecyclerView.Adapter<?>> parts = ((androidx.recyclerview.widget.ConcatAdapter) adapter).getAdapters();
+            adapter = parts.get(parts.size() - 1);
+        }
+        return ((com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter<?>) adapter).getDatas();
+    }
+
     static void click(RecyclerView list, int position) {
         list.scrollToPosition(position);
         idle();

@@ -64,7 +64,9 @@ public abstract class AppTest {
     /** Presses the positive button of the last dialog shown (Android's or AppCompat's). */
     public static void confirm() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog instanceof androidx.appcompat.app.AlertDialog) {
+        if (dialog.findViewById(com.alvonix.R.id.dialog_right) != null) {
+            dialog.findViewById(com.alvonix.R.id.dialog_right).performClick();
+        } else if (dialog instanceof androidx.appcompat.app.AlertDialog) {
             ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         } else {
             ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
