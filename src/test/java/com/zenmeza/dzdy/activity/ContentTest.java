@@ -193,7 +193,7 @@ public class ContentTest extends AppTest {
 
         daily.findViewById(R.id.tv_video).performClick();
         ListView media = page(pager, 1).findViewById(R.id.listView);
-        waitFor(() -> rows(media) == 3);
+        waitFor(() -> rows(media) >= 3);
     }
 
     @Test

@@ -183,18 +183,17 @@ public class LiveTest extends AppTest {
 
     @Test
     public void anchorsList_withFollow() throws Exception {
-        loggedIn("13800000001", "123456");
+        loggedIn("13800000003", "123456");
         ZBKListActivity anchors = Robolectric.buildActivity(ZBKListActivity.class).setup().get();
         ListView list = anchors.findViewById(R.id.listView);
         waitFor(() -> rows(list) >= 4);
         int at = -1;
         for (int i = 0; i < rows(list); i++) {
-            if (((com.alvonix.bean.User) list.getAdapter().getItem(i + list.getHeaderViewsCount())).getId() == 7) {
+            if (((com.alvonix.bean.User) list.getAdapter().getItem(i + list.getHeaderViewsCount())).getId() == 6) {
                 at = i;
             }
         }
         row(list, at).findViewById(R.id.iv_add_gz).performClick();
-        waitFor(() -> get("http://api.app.example/user/info?userId=7").contains("\"attention\":true"));
-        assertNotNull(list);
+        waitFor(() -> get("http://api.app.example/user/info?userId=6").contains("\"attention\":true"));
     }
 }
