@@ -101,7 +101,7 @@ class Cars {
             LocalDate month = LocalDate.now().minusMonths(1);
             answer.addProperty("year", String.valueOf(month.getYear()));
             answer.addProperty("month", String.valueOf(month.getMonthValue()));
-            JsonArray info = ranked(r, "sales");
+            JsonArray info = ranked(r, "sales", 0);
             for (JsonElement car : info) {
                 car.getAsJsonObject().addProperty("infoid", String.valueOf(Content.num(car.getAsJsonObject(), "id")));
             }
@@ -111,25 +111,43 @@ class Cars {
         });
     }
 
-    /** A sales or praise ranking of a category ("type"; all without), last month's. */
+    /**
+     * A sales or praise ranking of a category ("type"; all without). Sales are a month's ("year",
+     * "month"; last month without), from the monthly sales each car keeps for the last months.
+     */
     private Object rank(Backend.Request r, String by) {
-        LocalDate month = LocalDate.now().minusMonths(1);
+        LocalDate last = LocalDate.now().minusMonths(1).withDayOfMonth(1);
+        LocalDate month = last;
+        if (r.num("year", 0) > 0 && r.num("month", 0) > 0) {
+            month = LocalDate.of((int) r.num("year", 0), (int) r.num("month", 1), 1);
+        }
         JsonObject data = new JsonObject();
         data.addProperty("year", month.getYear());
         data.addProperty("month", month.getMonthValue());
-        data.add("saleList", Backend.page(ranked(r, by), r).get("data"));
+        int ago = (int) java.time.temporal.ChronoUnit.MONTHS.between(month, last);
+        data.add("saleList", Backend.page(ranked(r, by, ago), r).get("data"));
         return Backend.ok(data);
     }
 
-    private JsonArray ranked(Backend.Request r, String by) {
+    /** The cars ranked by praise, or by their sales of the month ago months before the last. */
+    private JsonArray ranked(Backend.Request r, String by, int ago) {
         long type = r.str("type").isEmpty() ? 0 : r.num("type", 0);
-        List<JsonObject> rows = content.filter("cars", row -> type == 0 || Content.num(row, "type") == type);
-        rows.sort(Comparator.comparingLong(row -> -Content.num(row, by)));
+        List<JsonObject> rows = content.filter("cars", row -> (type == 0 || Content.num(row, "type") == type)
+                && value(row, by, ago) > 0);
+        rows.sort(Comparator.comparingLong(row -> -value(row, by, ago)));
         JsonArray ranked = cars(rows);
         for (int i = 0; i < ranked.size(); i++) {
-            ranked.get(i).getAsJsonObject().addProperty("number", Content.num(rows.get(i), by));
+            ranked.get(i).getAsJsonObject().addProperty("number", value(rows.get(i), by, ago));
         }
         return ranked;
+    }
+
+    private static long value(JsonObject car, String by, int ago) {
+        if (!"sales".equals(by)) {
+            return Content.num(car, by);
+        }
+        JsonArray monthly = car.getAsJsonArray("monthlySales");
+        return ago < 0 || ago >= monthly.size() ? 0 : monthly.get(ago).getAsLong();
     }
 
     private JsonObject condition(String kind, long id) {

@@ -8,7 +8,9 @@ import android.icu.text.Transliterator;
 public class CharacterParser {
 
     private static CharacterParser instance;
-    private final Transliterator toLatin = Transliterator.getInstance("Han-Latin; Latin-ASCII; Lower");
+    /** ICU's readings, except where brand names read a character otherwise (长城, 长安: chang). */
+    private final Transliterator toLatin = Transliterator.createFromRules("brands",
+            "长 > chang ; :: Han-Latin ; :: Latin-ASCII ; :: Lower ;", Transliterator.FORWARD);
 
     public static synchronized CharacterParser getInstance() {
         if (instance == null) {

@@ -58,6 +58,8 @@ public abstract class AppTest {
     /** Host setup: Robolectric's media player plays a source only when told how long it runs. */
     @Before
     public void mediaPlays() {
+        // What the app's first screen does before any other: the image loader is set up.
+        AppApplication.getApp().init();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(90_000, 0));
     }
 
