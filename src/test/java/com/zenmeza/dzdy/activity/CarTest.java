@@ -97,6 +97,7 @@ public class CarTest extends AppTest {
         ListView levels = select.findViewById(R.id.constellation1);
         ListView prices = select.findViewById(R.id.constellation);
         prices.performItemClick(null, 4, 0);
+        waitFor(() -> rows(list) > 0 && price(list, 0) > 20);
         levels.performItemClick(null, 1, 0);
         waitFor(() -> rows(list) == 0);
         assertEquals("暂无内容", ((TextView) select.findViewById(R.id.xlistview_footer_hint_textview)).getText().toString());
