@@ -97,7 +97,8 @@ public class CarTest extends AppTest {
         ListView levels = select.findViewById(R.id.constellation1);
         ListView prices = select.findViewById(R.id.constellation);
         prices.performItemClick(null, 4, 0);
-        waitFor(() -> rows(list) > 0 && price(list, 0) > 20);
+        waitFor(() -> rows(list) > 0 && Double.parseDouble(((ConditionalCarBean.DataBean) list.getAdapter()
+                .getItem(list.getHeaderViewsCount())).getPriceMax()) >= 30);
         levels.performItemClick(null, 1, 0);
         waitFor(() -> rows(list) == 0);
         assertEquals("暂无内容", ((TextView) select.findViewById(R.id.xlistview_footer_hint_textview)).getText().toString());
