@@ -86,7 +86,7 @@ class Accounts {
         backend.route("/user/info", r -> {
             JsonObject me = store.user(r.token);
             String id = r.str("userId");
-            if (id.isEmpty()) {
+            if (id.isEmpty() || me != null && r.num("userId", -1) == me.get("id").getAsLong()) {
                 if (me == null) {
                     return Backend.expired();
                 }

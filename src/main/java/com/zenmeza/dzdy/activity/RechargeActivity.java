@@ -13,9 +13,9 @@ import com.alvonix.R;
 import com.alvonix.http.MyHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
-import com.zenmeza.dzdy.fragment.JSONUtil;
 import com.zenmeza.dzdy.tool.Preference;
 import com.zenmeza.dzdy.util.Constants;
+import com.zenmeza.dzdy.util.json.GsonUtil;
 import com.zenmeza.dzdy.view.PayStylePop;
 import com.zenmeza.dzdy.view.dialogUtil.DialogUIUtils;
 
@@ -87,11 +87,11 @@ public class RechargeActivity extends Activity implements View.OnClickListener {
             @Override
             void onData(String json) {
                 RequestParams pay = new RequestParams();
-                pay.put("orderId", JSONUtil.resolveJson(JSONUtil.resolveJson(json, "data"), "orderId"));
+                pay.put("orderId", GsonUtil.resolveJsonStr(GsonUtil.resolveJsonStr(json, "data"), "orderId"));
                 MyHttpClient.getInstance().sendPost(Constants.ALIPAY_CZ, pay, new Answer() {
                     @Override
                     void onData(String json) {
-                        pay(JSONUtil.resolveJson(json, "data"));
+                        pay(GsonUtil.resolveJsonStr(json, "data"));
                     }
                 });
             }
@@ -126,10 +126,10 @@ public class RechargeActivity extends Activity implements View.OnClickListener {
         @Override
         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
             String json = new String(responseBody);
-            if ("10001".equals(JSONUtil.resolveJson(json, "statuses_code"))) {
+            if (GsonUtil.resolveJson(json, "statuses_code") == 10001) {
                 onData(json);
             } else {
-                DialogUIUtils.showToastCenter(JSONUtil.resolveJson(json, "msg"));
+                DialogUIUtils.showToastCenter(GsonUtil.resolveJsonStr(json, "msg"));
             }
         }
 
