@@ -27,6 +27,10 @@ class Pages {
         store.files.put("video.mp4", new Store.File("video/mp4", new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p',
                 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm', 'm', 'p', '4', '1'}));
         backend.route("/files/", r -> store.files.get(r.path.substring("/files/".length())));
+        // The portal's pages (disclaimer, platform, games, recommended apps, download), at its root.
+        for (String page : new String[]{"mianzhe.html", "jieshao.html", "usergame_listapi.html", "apprecommend.html", "appdownload.html"}) {
+            backend.route("/" + page, r -> store.files.get(page));
+        }
         // Upload credentials for the picture cloud (a session token) and the video cloud (a
         // signature); an upload must present one.
         backend.route("/upload/pictureSignature", r -> {

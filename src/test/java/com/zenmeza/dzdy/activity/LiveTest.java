@@ -196,4 +196,16 @@ public class LiveTest extends AppTest {
         row(list, at).findViewById(R.id.iv_add_gz).performClick();
         waitFor(() -> get("http://api.app.example/user/info?userId=6").contains("\"attention\":true"));
     }
+
+    @Test
+    public void anchorPushesFromTheRoom_pushAddressShown() throws Exception {
+        loggedIn("13800000002", "123456");
+        Preference.setUserType("2");
+        LiveDetailsActivity room = room(501);
+        page(room.findViewById(R.id.viewpager), 0).findViewById(R.id.iv_live).performClick();
+        LivePlayActivity push = next(room, LivePlayActivity.class);
+        assertEquals("rtmp://push.example/live/501", text(push, R.id.tv_push_url));
+        push.findViewById(R.id.btn_stop).performClick();
+        assertTrue(push.isFinishing());
+    }
 }
