@@ -39,6 +39,7 @@ class Accounts {
             store.codes.put(type + ":" + phone, code);
             // The phone's inbox: what the SMS gateway delivered, for whoever holds the phone.
             System.setProperty("backend.sms." + phone, code);
+            System.out.println("SMS to " + phone + ": " + code);
             return Backend.ok(new JsonObject());
         });
         backend.route("/user/registerVerify", r -> Backend.error(
@@ -82,6 +83,19 @@ class Accounts {
                 user.addProperty("avatar", r.str("avatar"));
             }
             return login(user);
+        });
+        // One-tap login: the token comes from a carrier this backend has no link to.
+        backend.route("/user/onekey-login", r -> Backend.error(10000, "无法识别本机号码"));
+        // The signature the live SDK's login needs, for the logged-in user.
+        backend.route("/user/get-sign", r -> {
+            JsonObject me = store.user(r.token);
+            if (me == null || r.num("userId", -1) != me.get("id").getAsLong()) {
+                return Backend.expired();
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("userId", me.get("id").getAsString());
+            data.addProperty("userSig", store.login(me));
+            return Backend.ok(data);
         });
         backend.route("/user/info", r -> {
             JsonObject me = store.user(r.token);

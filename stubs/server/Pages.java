@@ -27,6 +27,13 @@ class Pages {
         store.files.put("video.mp4", new Store.File("video/mp4", new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p',
                 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm', 'm', 'p', '4', '1'}));
         backend.route("/files/", r -> store.files.get(r.path.substring("/files/".length())));
+        // The share pictures of the app's own pages, and the older car page by id.
+        backend.route("/images/", r -> store.files.get("logo.png"));
+        backend.route("/2019-09-12/", r -> store.files.get("logo.png"));
+        backend.route("/chooseCar/", r -> {
+            JsonObject car = store.find("cars", Long.parseLong(r.path.substring(r.path.lastIndexOf('/') + 1)));
+            return car == null ? null : store.files.get(car.get("webUrl").getAsString().substring("http://api.app.example/files/".length()));
+        });
         // The portal's pages (disclaimer, platform, games, recommended apps, download), at its root.
         for (String page : new String[]{"mianzhe.html", "jieshao.html", "usergame_listapi.html", "apprecommend.html", "appdownload.html"}) {
             backend.route("/" + page, r -> store.files.get(page));
