@@ -284,7 +284,7 @@ public class SubjectActivity extends Activity implements OnClickListener {
 				// 1; for example, a tap at position 1 opens commonList[0].
 				if(position!=0){
 					Intent intent = new Intent(context,  NewsDetailsWebActivity.class);
-					intent.putExtra("infoid", commonList.get(position-1).getInfoid());
+					intent.putExtra("infoid", Long.valueOf(commonList.get(position-1).getInfoid()));
 					intent.putExtra("urldetails", commonList.get(position-1).getWeburl());
 					intent.putExtra("zhaiyao", commonList.get(position-1).getZhaiyao());
 					String label = commonList.get(position-1).getLabel();
@@ -324,7 +324,7 @@ public class SubjectActivity extends Activity implements OnClickListener {
     	public void onItemClick(AdapterView<?> parent, View view,
     			int position, long id) {
     		Intent intent = new Intent(getApplicationContext(), LiveDetailsActivity.class);
-			intent.putExtra("infoid", liveVideoList.get(position).getInfoid());
+			intent.putExtra("infoid", Long.valueOf(liveVideoList.get(position).getInfoid()));
 			startActivity(intent);
 		}
 	}
@@ -343,7 +343,7 @@ public class SubjectActivity extends Activity implements OnClickListener {
      */
     private void playVideo(String infoid) {
 		Intent intent = new Intent();
-		intent.putExtra("infoid", infoid);
+		intent.putExtra("infoid", Long.valueOf(infoid));
         intent.setClass(this, VideoDetailsActivity.class);
         startActivity(intent);
 	}	
