@@ -1,61 +1,17 @@
 package com.alvonix.bean;
 
+import com.zenmeza.dzdy.bean.SearchCarBean;
+
 /**
  * A car model in the rankings and the new-car list: price range (万), sales or praise, listing date.
  */
-public class CarBean {
-    private long id;
-    private String name;
-    private String cover;
-    private String priceMin;
-    private String priceMax;
+public class CarBean extends SearchCarBean.Info {
     private int number;
-    private String webUrl;
     private int year;
     private int month;
     private int day;
     private int type;
     private String infoid;
-
-    public long getId() {
-        return id;
-    }
-
-    public void setId(long id) {
-        this.id = id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getCover() {
-        return cover;
-    }
-
-    public void setCover(String cover) {
-        this.cover = cover;
-    }
-
-    public String getPriceMin() {
-        return priceMin;
-    }
-
-    public void setPriceMin(String priceMin) {
-        this.priceMin = priceMin;
-    }
-
-    public String getPriceMax() {
-        return priceMax;
-    }
-
-    public void setPriceMax(String priceMax) {
-        this.priceMax = priceMax;
-    }
 
     public int getNumber() {
         return number;
@@ -63,14 +19,6 @@ public class CarBean {
 
     public void setNumber(int number) {
         this.number = number;
-    }
-
-    public String getWebUrl() {
-        return webUrl;
-    }
-
-    public void setWebUrl(String webUrl) {
-        this.webUrl = webUrl;
     }
 
     public int getYear() {

@@ -25,60 +25,6 @@ public class ConditionalCarBean {
         this.data = data;
     }
 
-    public static class DataBean {
-        private long id;
-        private String name;
-        private String cover;
-        private String priceMin;
-        private String priceMax;
-        private String webUrl;
-
-        public long getId() {
-            return id;
-        }
-
-        public void setId(long id) {
-            this.id = id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public String getCover() {
-            return cover;
-        }
-
-        public void setCover(String cover) {
-            this.cover = cover;
-        }
-
-        public String getPriceMin() {
-            return priceMin;
-        }
-
-        public void setPriceMin(String priceMin) {
-            this.priceMin = priceMin;
-        }
-
-        public String getPriceMax() {
-            return priceMax;
-        }
-
-        public void setPriceMax(String priceMax) {
-            this.priceMax = priceMax;
-        }
-
-        public String getWebUrl() {
-            return webUrl;
-        }
-
-        public void setWebUrl(String webUrl) {
-            this.webUrl = webUrl;
-        }
+    public static class DataBean extends SearchCarBean.Info {
     }
 }

@@ -25,6 +25,7 @@ public class SearchCarBean {
         this.data = data;
     }
 
+    /** A car as the car lists show it; the other lists' cars build on it. */
     public static class Info {
         private long id;
         private String name;

@@ -25,30 +25,8 @@ public class SellCar {
         this.data = data;
     }
 
-    public static class Data {
-        private long id;
-        private String name;
+    public static class Data extends SearchCarBean.Info {
         private String modelName;
-        private String cover;
-        private String priceMin;
-        private String priceMax;
-        private String webUrl;
-
-        public long getId() {
-            return id;
-        }
-
-        public void setId(long id) {
-            this.id = id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
 
         public String getModelName() {
             return modelName;
@@ -56,38 +34,6 @@ public class SellCar {
 
         public void setModelName(String modelName) {
             this.modelName = modelName;
-        }
-
-        public String getCover() {
-            return cover;
-        }
-
-        public void setCover(String cover) {
-            this.cover = cover;
-        }
-
-        public String getPriceMin() {
-            return priceMin;
-        }
-
-        public void setPriceMin(String priceMin) {
-            this.priceMin = priceMin;
-        }
-
-        public String getPriceMax() {
-            return priceMax;
-        }
-
-        public void setPriceMax(String priceMax) {
-            this.priceMax = priceMax;
-        }
-
-        public String getWebUrl() {
-            return webUrl;
-        }
-
-        public void setWebUrl(String webUrl) {
-            this.webUrl = webUrl;
         }
     }
 }
