@@ -46,7 +46,7 @@ class Accounts {
                 store.findBy("users", "phone", r.str("username")) == null ? FREE : TAKEN, ""));
         backend.route("/user/register", r -> {
             String phone = r.str("username");
-            if (!code(r, "ADD_USER", phone)) {
+            if (!store.takeCode("ADD_USER", phone, r.str("code"))) {
                 return Backend.error(WRONG_CODE, "短信验证失败");
             }
             if (store.findBy("users", "phone", phone) != null || r.str("password").isEmpty()) {
@@ -67,7 +67,7 @@ class Accounts {
         });
         backend.route("/user/quick-login", r -> {
             String phone = r.str("phone");
-            if (!code(r, "PHONE_VERIFY", phone)) {
+            if (!store.takeCode("PHONE_VERIFY", phone, r.str("code"))) {
                 return Backend.error(WRONG_CODE, "验证码错误");
             }
             JsonObject user = store.findBy("users", "phone", phone);
@@ -113,11 +113,7 @@ class Accounts {
             JsonObject user = store.find("users", r.num("userId", -1));
             return user == null ? Backend.error(NO_USER, "用户不存在") : Backend.ok(show(user, me));
         });
-        backend.route("/user/editInfo", r -> {
-            JsonObject me = store.user(r.token);
-            if (me == null) {
-                return Backend.expired();
-            }
+        backend.userRoute("/user/editInfo", (r, me) -> {
             for (String field : new String[]{"nickname", "avatar", "introduction", "province", "city"}) {
                 if (!r.str(field).isEmpty()) {
                     me.addProperty(field, r.str(field));
@@ -125,11 +121,7 @@ class Accounts {
             }
             return Backend.ok(new JsonObject());
         });
-        backend.route("/user/changePass", r -> {
-            JsonObject me = store.user(r.token);
-            if (me == null) {
-                return Backend.expired();
-            }
+        backend.userRoute("/user/changePass", (r, me) -> {
             if (!me.get("password").getAsString().equals(r.str("oldPassword"))) {
                 return Backend.error(WRONG_PASSWORD, "原密码错误");
             }
@@ -139,7 +131,7 @@ class Accounts {
         backend.route("/user/retrievePassword", r -> {
             String phone = r.str("username");
             JsonObject user = store.findBy("users", "phone", phone);
-            if (user == null || !code(r, "FIND_PWD", phone)) {
+            if (user == null || !store.takeCode("FIND_PWD", phone, r.str("code"))) {
                 return Backend.error(WRONG_CODE, "验证码错误");
             }
             user.addProperty("password", r.str("password"));
@@ -149,11 +141,7 @@ class Accounts {
             store.tokens.remove(r.token);
             return Backend.ok(new JsonObject());
         });
-        backend.route("/user/reset", r -> {
-            JsonObject me = store.user(r.token);
-            if (me == null) {
-                return Backend.expired();
-            }
+        backend.userRoute("/user/reset", (r, me) -> {
             store.table("users").remove(me);
             store.tokens.values().removeIf(id -> id == me.get("id").getAsLong());
             return Backend.ok(new JsonObject());
@@ -166,22 +154,11 @@ class Accounts {
             store.add("feedback", feedback);
             return Backend.ok(new JsonObject());
         });
-        backend.route("/message/list", r -> store.user(r.token) == null ? Backend.expired()
-                : Backend.page(store.table("messages"), r));
-        backend.route("/attention", r -> follow(r, true));
-        backend.route("/attention/cancel", r -> follow(r, false));
-        backend.route("/attention/list", r -> people(r, true));
-        backend.route("/attention/fans", r -> people(r, false));
-    }
-
-    /** The code the request gives is the last one sent to the phone for this purpose; it is used up. */
-    private boolean code(Backend.Request r, String type, String phone) {
-        String sent = store.codes.get(type + ":" + phone);
-        if (sent == null || !sent.equals(r.str("code"))) {
-            return false;
-        }
-        store.codes.remove(type + ":" + phone);
-        return true;
+        backend.userRoute("/message/list", (r, me) -> Backend.page(store.table("messages"), r));
+        backend.userRoute("/attention", (r, me) -> follow(r, me, true));
+        backend.userRoute("/attention/cancel", (r, me) -> follow(r, me, false));
+        backend.userRoute("/attention/list", (r, me) -> people(r, me, true));
+        backend.userRoute("/attention/fans", (r, me) -> people(r, me, false));
     }
 
     private JsonObject newUser(String phone, String password) {
@@ -223,11 +200,7 @@ class Accounts {
         return shown;
     }
 
-    private Object follow(Backend.Request r, boolean on) {
-        JsonObject me = store.user(r.token);
-        if (me == null) {
-            return Backend.expired();
-        }
+    private Object follow(Backend.Request r, JsonObject me, boolean on) {
         JsonObject other = store.find("users", r.num("attentionId", -1));
         if (other == null) {
             return Backend.error(NO_USER, "用户不存在");
@@ -242,11 +215,7 @@ class Accounts {
     }
 
     /** The people me follows (following) or who follow me, a page of them. */
-    private Object people(Backend.Request r, boolean following) {
-        JsonObject me = store.user(r.token);
-        if (me == null) {
-            return Backend.expired();
-        }
+    private Object people(Backend.Request r, JsonObject me, boolean following) {
         long id = me.get("id").getAsLong();
         List<JsonObject> people = new ArrayList<>();
         for (JsonObject user : store.table("users")) {

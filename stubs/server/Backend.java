@@ -73,6 +73,19 @@ public class Backend {
         new Cars(this, content);
     }
 
+    /** An answer for the logged-in user (me). */
+    interface UserRoute {
+        Object handle(Request request, JsonObject me) throws Exception;
+    }
+
+    /** Answers path for a logged-in user; without one, the login has expired (see expired). */
+    void userRoute(String path, UserRoute route) {
+        route(path, r -> {
+            JsonObject me = store.user(r.token);
+            return me == null ? expired() : route.handle(r, me);
+        });
+    }
+
     /** Answers path; a path ending in "/" answers every path below it. */
     void route(String path, Route route) {
         routes.put(path, route);

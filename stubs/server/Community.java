@@ -24,11 +24,7 @@ class Community {
         });
         backend.route("/post/search", r -> Backend.page(posts(content.filter("posts",
                 row -> !r.str("keyword").isEmpty() && row.get("title").getAsString().contains(r.str("keyword")))), r));
-        backend.route("/post/add", r -> {
-            JsonObject me = store.user(r.token);
-            if (me == null) {
-                return Backend.expired();
-            }
+        backend.userRoute("/post/add", (r, me) -> {
             JsonElement pictures = r.params.get("picture");
             if (r.str("title").trim().isEmpty() || pictures == null || !pictures.isJsonArray()) {
                 return Backend.error(10000, "请填写内容并选择图片");
@@ -45,24 +41,16 @@ class Community {
             store.add("posts", post);
             return Backend.ok(new JsonObject());
         });
-        backend.route("/post/like", r -> {
-            JsonObject me = store.user(r.token);
+        backend.userRoute("/post/like", (r, me) -> {
             JsonObject post = store.find("posts", r.num("id", -1));
-            if (me == null) {
-                return Backend.expired();
-            }
             if (post == null || !store.follows.add("like:" + Content.num(me, "id") + ">" + Content.num(post, "id"))) {
                 return Backend.error(10000, "已经点过赞了");
             }
             post.addProperty("likeCount", Content.num(post, "likeCount") + 1);
             return Backend.ok(new JsonObject());
         });
-        backend.route("/post/delete", r -> {
-            JsonObject me = store.user(r.token);
+        backend.userRoute("/post/delete", (r, me) -> {
             JsonObject post = store.find("posts", r.num("id", -1));
-            if (me == null) {
-                return Backend.expired();
-            }
             if (post == null || Content.num(post, "userId") != Content.num(me, "id")) {
                 return Backend.error(10000, "只能删除自己的动态");
             }
@@ -87,10 +75,7 @@ class Community {
             return attitude == null || !attitude.has("options") ? Backend.error(10000, "没有选项")
                     : Backend.ok(attitude.get("options"));
         });
-        backend.route("/attitude/vote", r -> {
-            if (store.user(r.token) == null) {
-                return Backend.expired();
-            }
+        backend.userRoute("/attitude/vote", (r, me) -> {
             JsonElement chosen = r.params.get("option");
             if (chosen == null || !chosen.isJsonArray() || chosen.getAsJsonArray().size() == 0) {
                 return Backend.error(10000, "请选择");

@@ -80,13 +80,9 @@ class Content {
             shown.addProperty("collection", me != null && collected(me, article));
             return Backend.ok(shown);
         });
-        backend.route("/article/collection", r -> collect(r, true));
-        backend.route("/article/cancelCollection", r -> collect(r, false));
-        backend.route("/article/collectionList", r -> {
-            JsonObject me = store.user(r.token);
-            if (me == null) {
-                return Backend.expired();
-            }
+        backend.userRoute("/article/collection", (r, me) -> collect(r, me, true));
+        backend.userRoute("/article/cancelCollection", (r, me) -> collect(r, me, false));
+        backend.userRoute("/article/collectionList", (r, me) -> {
             List<JsonObject> mine = new ArrayList<>();
             for (JsonObject article : store.table("articles")) {
                 if (collected(me, article)) {
@@ -126,7 +122,7 @@ class Content {
             return Backend.ok(data);
         });
         for (String kind : new String[]{"article", "post", "video", "live", "attitude"}) {
-            backend.route("/" + kind + "/comment", r -> comment(r, kind));
+            backend.userRoute("/" + kind + "/comment", (r, me) -> comment(r, me, kind));
             backend.route("/" + kind + "/commentList", r -> Backend.page(filter("comments",
                     row -> row.get("kind").getAsString().equals(kind) && num(row, "targetId") == r.num("id", -1)), r));
         }
@@ -137,11 +133,7 @@ class Content {
         return "attitude".equals(kind) ? "attitudes" : kind + "s";
     }
 
-    private Object comment(Backend.Request r, String kind) {
-        JsonObject me = store.user(r.token);
-        if (me == null) {
-            return Backend.expired();
-        }
+    private Object comment(Backend.Request r, JsonObject me, String kind) {
         JsonObject target = store.find(table(kind), r.num("id", -1));
         if (target == null || r.str("content").trim().isEmpty()) {
             return Backend.error(10000, "评论失败");
@@ -158,11 +150,7 @@ class Content {
         return Backend.ok(new JsonObject());
     }
 
-    private Object collect(Backend.Request r, boolean on) {
-        JsonObject me = store.user(r.token);
-        if (me == null) {
-            return Backend.expired();
-        }
+    private Object collect(Backend.Request r, JsonObject me, boolean on) {
         JsonObject article = store.find("articles", r.num("id", -1));
         if (article == null) {
             return Backend.error(10000, "文章不存在");

@@ -31,11 +31,7 @@ class Media {
             JsonObject video = store.find("videos", r.num("id", -1));
             return video == null ? Backend.error(10000, "视频不存在") : Backend.ok(detail(video, store.user(r.token)));
         });
-        backend.route("/video/add", r -> {
-            JsonObject me = store.user(r.token);
-            if (me == null) {
-                return Backend.expired();
-            }
+        backend.userRoute("/video/add", (r, me) -> {
             JsonObject video = new JsonObject();
             for (String field : new String[]{"title", "playTime", "route", "cover"}) {
                 video.addProperty(field, r.str(field));
@@ -48,7 +44,7 @@ class Media {
             store.add("videos", video);
             return Backend.ok(new JsonObject());
         });
-        backend.route("/video/delete", r -> delete(r, "videos"));
+        backend.userRoute("/video/delete", (r, me) -> delete(r, me, "videos"));
         backend.route("/video/modelSubscribe", r -> {
             if (!r.str("phone").matches("1\\d{10}") || r.str("name").trim().isEmpty()) {
                 return Backend.error(10000, "请填写姓名和手机号");
@@ -83,11 +79,7 @@ class Media {
             data.addProperty("targetId", Content.num(live, "id"));
             return Backend.ok(data);
         });
-        backend.route("/live/add", r -> {
-            JsonObject me = store.user(r.token);
-            if (me == null) {
-                return Backend.expired();
-            }
+        backend.userRoute("/live/add", (r, me) -> {
             long identity = Content.num(me, "identity");
             if (identity != 2 && identity != 4) {
                 return Backend.error(10000, "请先申请成为直播客");
@@ -111,7 +103,7 @@ class Media {
             data.addProperty("id", id);
             return Backend.ok(data);
         });
-        backend.route("/live/delete", r -> delete(r, "lives"));
+        backend.userRoute("/live/delete", (r, me) -> delete(r, me, "lives"));
         backend.route("/live/online-number", r -> {
             JsonObject live = store.find("lives", r.num("id", -1));
             return live == null ? Backend.error(10000, "直播不存在") : Backend.ok(live.get("pv"));
@@ -120,12 +112,8 @@ class Media {
             JsonObject live = store.find("lives", r.num("id", -1));
             return live == null ? Backend.error(10000, "直播不存在") : Backend.ok(live.get("pv"));
         });
-        backend.route("/live/content", r -> {
-            JsonObject me = store.user(r.token);
+        backend.userRoute("/live/content", (r, me) -> {
             JsonObject live = store.find("lives", r.num("id", -1));
-            if (me == null) {
-                return Backend.expired();
-            }
             if (live == null || Content.num(live, "userId") != Content.num(me, "id") && Content.num(me, "identity") != 4) {
                 return Backend.error(10000, "只有主播能发布");
             }
@@ -160,12 +148,8 @@ class Media {
             }
             return Backend.error(10000, "内容不存在");
         });
-        backend.route("/live/generatedComment", r -> {
-            JsonObject me = store.user(r.token);
+        backend.userRoute("/live/generatedComment", (r, me) -> {
             JsonObject live = store.find("lives", r.num("id", -1));
-            if (me == null) {
-                return Backend.expired();
-            }
             if (live == null || Content.num(me, "identity") != 4) {
                 return Backend.error(10000, "评论失败");
             }
@@ -181,13 +165,8 @@ class Media {
             return Backend.ok(new JsonObject());
         });
         // Becoming an anchor: the phone's SMS code and the person's details.
-        backend.route("/identity/live", r -> {
-            JsonObject me = store.user(r.token);
-            if (me == null) {
-                return Backend.expired();
-            }
-            String sent = store.codes.remove("PHONE_VERIFY:" + r.str("username"));
-            if (sent == null || !sent.equals(r.str("code"))) {
+        backend.userRoute("/identity/live", (r, me) -> {
+            if (!store.takeCode("PHONE_VERIFY", r.str("username"), r.str("code"))) {
                 return Backend.error(Accounts.WRONG_CODE, "验证码错误");
             }
             if (r.str("realName").isEmpty() || !r.str("idNumber").matches("\\d{17}[\\dXx]")) {
@@ -198,11 +177,7 @@ class Media {
         });
     }
 
-    private Object delete(Backend.Request r, String table) {
-        JsonObject me = store.user(r.token);
-        if (me == null) {
-            return Backend.expired();
-        }
+    private Object delete(Backend.Request r, JsonObject me, String table) {
         JsonObject row = store.find(table, r.num("id", -1));
         if (row == null || Content.num(row, "userId") != Content.num(me, "id")) {
             return Backend.error(10000, "只能删除自己发布的内容");

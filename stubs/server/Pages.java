@@ -40,10 +40,7 @@ class Pages {
         }
         // Upload credentials for the picture cloud (a session token) and the video cloud (a
         // signature); an upload must present one.
-        backend.route("/upload/pictureSignature", r -> {
-            if (store.user(r.token) == null) {
-                return Backend.expired();
-            }
+        backend.userRoute("/upload/pictureSignature", (r, me) -> {
             String token = UUID.randomUUID().toString();
             store.uploadTokens.add(token);
             JsonObject data = new JsonObject();
@@ -54,10 +51,7 @@ class Pages {
             data.addProperty("expiredTime", System.currentTimeMillis() / 1000 + 1800);
             return Backend.ok(data);
         });
-        backend.route("/upload/videoSignature", r -> {
-            if (store.user(r.token) == null) {
-                return Backend.expired();
-            }
+        backend.userRoute("/upload/videoSignature", (r, me) -> {
             String token = UUID.randomUUID().toString();
             store.uploadTokens.add(token);
             return Backend.ok(new com.google.gson.JsonPrimitive(token));

@@ -103,6 +103,12 @@ class Store {
         return row;
     }
 
+    /** Whether given is the last code sent to the phone for this purpose; a matching code is used up. */
+    boolean takeCode(String type, String phone, String given) {
+        String sent = codes.get(type + ":" + phone);
+        return sent != null && sent.equals(given) && codes.remove(type + ":" + phone) != null;
+    }
+
     /** The user a login token stands for, or null. */
     JsonObject user(String token) {
         Long id = tokens.get(token);

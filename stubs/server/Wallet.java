@@ -25,37 +25,38 @@ class Wallet {
 
     Wallet(Backend backend) {
         store = backend.store;
-        backend.route("/user/money", r -> withUser(r, me -> {
+        backend.userRoute("/user/money", (r, me) -> {
             JsonObject data = new JsonObject();
             data.addProperty("money", money(me));
             return Backend.ok(data);
-        }));
-        backend.route("/user/billDetail", r -> withUser(r, me -> Backend.page(mine("bills", me), r)));
-        backend.route("/user/setPayPwd", r -> withUser(r, me -> {
-            if (!r.str("phone").equals(me.get("phone").getAsString()) || !code(r, r.str("phone"))) {
+        });
+        backend.userRoute("/user/billDetail", (r, me) -> Backend.page(mine("bills", me), r));
+        backend.userRoute("/user/setPayPwd", (r, me) -> {
+            if (!r.str("phone").equals(me.get("phone").getAsString())
+                    || !store.takeCode("PAY_PWD", r.str("phone"), r.str("code"))) {
                 return Backend.error(Accounts.WRONG_CODE, "验证码错误");
             }
             me.addProperty("payPassword", r.str("password"));
             return Backend.ok(new JsonObject());
-        }));
-        backend.route("/user/findPayPwd", r -> withUser(r, me -> {
-            if (!code(r, r.str("phone"))) {
+        });
+        backend.userRoute("/user/findPayPwd", (r, me) -> {
+            if (!store.takeCode("PAY_PWD", r.str("phone"), r.str("code"))) {
                 return Backend.error(Accounts.WRONG_CODE, "验证码错误");
             }
             me.addProperty("payPassword", r.str("password"));
             return Backend.ok(new JsonObject());
-        }));
-        backend.route("/user/modifyPayPwd", r -> withUser(r, me -> {
+        });
+        backend.userRoute("/user/modifyPayPwd", (r, me) -> {
             if (!me.has("payPassword") || !me.get("payPassword").getAsString().equals(r.str("oldPassword"))) {
                 return Backend.error(Accounts.WRONG_PASSWORD, "旧密码错误");
             }
             me.addProperty("payPassword", r.str("password"));
             return Backend.ok(new JsonObject());
-        }));
+        });
         // To WeChat with the pay password, or to a bank card with an SMS code.
-        backend.route("/user/cash", r -> withUser(r, me -> {
+        backend.userRoute("/user/cash", (r, me) -> {
             if ("PHONE_VERIFY".equals(r.str("type"))) {
-                if (!code(r, "PHONE_VERIFY", r.str("phone"))) {
+                if (!store.takeCode("PHONE_VERIFY", r.str("phone"), r.str("code"))) {
                     return Backend.error(Accounts.WRONG_CODE, "验证码错误");
                 }
             } else if (!me.has("payPassword") || !me.get("payPassword").getAsString().equals(r.str("payPwd"))) {
@@ -63,8 +64,8 @@ class Wallet {
             }
             return pay(me, amount(r.str("money")), "提现") ? Backend.ok(new JsonObject())
                     : Backend.error(TOO_LOW, "余额不足");
-        }));
-        backend.route("/recharge/order", r -> withUser(r, me -> {
+        });
+        backend.userRoute("/recharge/order", (r, me) -> {
             BigDecimal money = amount(r.str("money"));
             if (money.signum() <= 0) {
                 return Backend.error(10000, "充值金额不正确");
@@ -77,10 +78,10 @@ class Wallet {
             JsonObject data = new JsonObject();
             data.addProperty("orderId", order.get("id").getAsLong());
             return Backend.ok(data);
-        }));
-        backend.route("/recharge/aliPay", r -> payment(r, "alipay"));
-        backend.route("/recharge/weChat", r -> payment(r, "wechat"));
-        backend.route("/redPacket", r -> withUser(r, me -> {
+        });
+        backend.userRoute("/recharge/aliPay", (r, me) -> payment(r, me, "alipay"));
+        backend.userRoute("/recharge/weChat", (r, me) -> payment(r, me, "wechat"));
+        backend.userRoute("/redPacket", (r, me) -> {
             BigDecimal money = amount(r.str("money"));
             int number = (int) r.num("number", 0);
             if (money.signum() <= 0 || number <= 0) {
@@ -101,10 +102,10 @@ class Wallet {
             packet.add("receivers", new JsonArray());
             store.add("redPackets", packet);
             return Backend.ok(new JsonObject());
-        }));
+        });
         backend.route("/redPacket/list", r -> Backend.page(store.table("redPackets").stream()
                 .map(this::show).collect(java.util.stream.Collectors.toList()), r));
-        backend.route("/redPacket/receive", r -> withUser(r, me -> {
+        backend.userRoute("/redPacket/receive", (r, me) -> {
             JsonObject packet = store.find("redPackets", r.num("id", -1));
             if (packet == null) {
                 return Backend.error(10000, "红包不存在");
@@ -126,7 +127,7 @@ class Wallet {
             JsonObject data = new JsonObject();
             data.addProperty("money", share);
             return Backend.ok(data);
-        }));
+        });
         backend.route("/redPacket/detail", r -> {
             JsonObject packet = store.find("redPackets", r.num("id", -1));
             if (packet == null) {
@@ -143,15 +144,6 @@ class Wallet {
         });
     }
 
-    interface UserAnswer {
-        Object answer(JsonObject me) throws Exception;
-    }
-
-    private Object withUser(Backend.Request r, UserAnswer answer) throws Exception {
-        JsonObject me = store.user(r.token);
-        return me == null ? Backend.expired() : answer.answer(me);
-    }
-
     /** A user's balance, as text with two decimals. */
     static String money(JsonObject user) {
         return new BigDecimal(user.has("money") ? user.get("money").getAsString() : "0")
@@ -164,15 +156,6 @@ class Wallet {
         } catch (NumberFormatException e) {
             return BigDecimal.ZERO;
         }
-    }
-
-    private boolean code(Backend.Request r, String phone) {
-        return code(r, "PAY_PWD", phone);
-    }
-
-    private boolean code(Backend.Request r, String type, String phone) {
-        String sent = store.codes.get(type + ":" + phone);
-        return sent != null && sent.equals(r.str("code")) && store.codes.remove(type + ":" + phone) != null;
     }
 
     /** Takes money from the balance with a bill line; false (nothing taken) when it is too low. */
@@ -210,15 +193,13 @@ class Wallet {
     }
 
     /** The order made payable with the payment service; it is paid only when that service says so. */
-    private Object payment(Backend.Request r, String service) throws Exception {
-        return withUser(r, me -> {
-            JsonObject order = store.find("orders", r.num("orderId", -1));
-            if (order == null || order.get("userId").getAsLong() != me.get("id").getAsLong()) {
-                return Backend.error(10000, "订单不存在");
-            }
-            return Backend.ok(new com.google.gson.JsonPrimitive("service=" + service + "&out_trade_no="
-                    + order.get("id").getAsLong() + "&total_amount=" + order.get("money").getAsString()));
-        });
+    private Object payment(Backend.Request r, JsonObject me, String service) {
+        JsonObject order = store.find("orders", r.num("orderId", -1));
+        if (order == null || order.get("userId").getAsLong() != me.get("id").getAsLong()) {
+            return Backend.error(10000, "订单不存在");
+        }
+        return Backend.ok(new com.google.gson.JsonPrimitive("service=" + service + "&out_trade_no="
+                + order.get("id").getAsLong() + "&total_amount=" + order.get("money").getAsString()));
     }
 
     /** Splits money into number shares of at least 0.01, in random sizes. */
