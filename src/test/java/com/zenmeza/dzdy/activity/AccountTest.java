@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -17,8 +16,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.alvonix.bean.UserBean;
 import com.zenmeza.dzdy.util.json.GsonUtil;
 
-import java.io.File;
-import java.nio.file.Files;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -152,10 +149,7 @@ public class AccountTest extends AppTest {
         account.findViewById(R.id.ima_acc_headpic).performClick();
         withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从图库选择").performClick();
         confirm();
-        Intent pick = shadowOf(account).getNextStartedActivityForResult().intent;
-        File photo = File.createTempFile("avatar", ".png");
-        Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        shadowOf(account).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        pickedPicture(account);
 
         account.findViewById(R.id.bt_accSub).performClick();
         waitFor(account::isFinishing);

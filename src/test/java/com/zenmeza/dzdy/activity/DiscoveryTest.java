@@ -7,11 +7,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -33,8 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.file.Files;
 
 /** The discovery tab: posts, publishing, search, attitudes, voice Q&A. */
 public class DiscoveryTest extends AppTest {
@@ -116,10 +112,7 @@ public class DiscoveryTest extends AppTest {
         type(write, R.id.et_comment, "刚装好的行车记录仪");
         RecyclerView pictures = write.findViewById(R.id.recycler_view);
         item(pictures, 0).performClick();
-        Intent pick = shadowOf(write).getNextStartedActivityForResult().intent;
-        File photo = File.createTempFile("post", ".png");
-        Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        shadowOf(write).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        pickedPicture(write);
         write.findViewById(R.id.iv_submit).performClick();
         waitFor(write::isFinishing);
 

@@ -58,10 +58,7 @@ public class LiveTest extends AppTest {
     /** Picks a picture file through the picker the activity started (a file: URI). */
     static void pickPicture(Activity activity) throws Exception {
         withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从图库选择").performClick();
-        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-        File photo = File.createTempFile("pic", ".png");
-        Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        pickedPicture(activity);
     }
 
     @Test
