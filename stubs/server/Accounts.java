@@ -28,14 +28,30 @@ class Accounts {
 
     Accounts(Backend backend) {
         store = backend.store;
+        // The older pay-password screen asks for a code first, then has it sent to a phone.
+        backend.route("/sms/code", r -> {
+            String code = newCode();
+            store.codes.put("ISSUED:" + code, code);
+            JsonObject answer = Backend.ok(new JsonObject());
+            answer.addProperty("code", code);
+            return answer;
+        });
         backend.route("/sms/send", r -> {
             String phone = r.str("phone");
             String type = r.str("type");
-            boolean known = store.findBy("users", "phone", phone) != null;
-            if (!phone.matches("1\\d{10}") || "FIND_PWD".equals(type) && !known) {
-                return Backend.error(10000, known ? "手机号码不合法" : "用户不存在");
+            if (!phone.matches("1\\d{10}")) {
+                return Backend.error(10000, "手机号码不合法");
             }
-            String code = String.format("%06d", random.nextInt(1000000));
+            if ("FIND_PWD".equals(type) && store.findBy("users", "phone", phone) == null) {
+                return Backend.error(10000, "用户不存在");
+            }
+            // A code given must be one that /sms/code issued; without one, a new code is made.
+            String code = r.str("code");
+            if (code.isEmpty()) {
+                code = newCode();
+            } else if (store.codes.remove("ISSUED:" + code) == null) {
+                return Backend.error(WRONG_CODE, "验证码无效");
+            }
             store.codes.put(type + ":" + phone, code);
             // The phone's inbox: what the SMS gateway delivered, for whoever holds the phone.
             System.setProperty("backend.sms." + phone, code);
@@ -225,5 +241,9 @@ class Accounts {
             }
         }
         return Backend.page(people, r);
+    }
+
+    private String newCode() {
+        return String.format("%06d", random.nextInt(1000000));
     }
 }

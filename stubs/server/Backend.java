@@ -20,7 +20,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -91,7 +90,7 @@ public class Backend {
         routes.put(path, route);
     }
 
-    /** Starts the server once; later calls (from the same or another class loader) reuse it. */
+    /** Starts the server once; later calls reuse it. A port already taken fails the start. */
     public static synchronized Backend start() throws IOException {
         if (running == null) {
             // The app's HTTP client keeps connections open between calls; the server keeps them too.
@@ -99,21 +98,17 @@ public class Backend {
             String seed = System.getProperty("backend.seed", "stubs/server/seed.json");
             Backend backend = new Backend(new Store(JsonParser.parseString(
                     new String(Files.readAllBytes(Paths.get(seed)), StandardCharsets.UTF_8)).getAsJsonObject()));
-            try {
-                HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1",
-                        Integer.getInteger("backend.port", 80)), 0);
-                server.createContext("/", backend::serve);
-                server.setExecutor(Executors.newCachedThreadPool());
-                server.start();
-                HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1",
-                        Integer.getInteger("backend.tlsPort", 443)), 0);
-                https.setHttpsConfigurator(new HttpsConfigurator(tls()));
-                https.createContext("/", backend::serve);
-                https.setExecutor(Executors.newCachedThreadPool());
-                https.start();
-            } catch (BindException e) {
-                // Already serving in this JVM (another class loader started it).
-            }
+            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1",
+                    Integer.getInteger("backend.port", 80)), 0);
+            server.createContext("/", backend::serve);
+            server.setExecutor(Executors.newCachedThreadPool());
+            server.start();
+            HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1",
+                    Integer.getInteger("backend.tlsPort", 443)), 0);
+            https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+            https.createContext("/", backend::serve);
+            https.setExecutor(Executors.newCachedThreadPool());
+            https.start();
             running = backend;
         }
         return running;

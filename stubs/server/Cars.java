@@ -33,7 +33,21 @@ class Cars {
         backend.route("/car/model", r -> Backend.ok(cars(row -> Content.num(row, "brandId") == r.num("id", -1))));
         backend.route("/car/search", r -> Backend.page(cars(row -> !r.str("keyword").isEmpty()
                 && row.get("modelName").getAsString().contains(r.str("keyword"))), r));
-        backend.route("/car/listed", r -> Backend.page(cars(row -> row.get("listed").getAsBoolean()), r));
+        // New cars, the latest first: the day each was listed and its kind (1 全新, 2 换代, 3 改款, 4 新增).
+        backend.route("/car/listed", r -> {
+            List<JsonObject> rows = content.filter("cars", row -> row.has("listedOn"));
+            rows.sort(Comparator.comparing((JsonObject row) -> row.get("listedOn").getAsString()).reversed());
+            JsonArray listed = cars(rows);
+            for (int i = 0; i < rows.size(); i++) {
+                JsonObject car = listed.get(i).getAsJsonObject();
+                LocalDate day = LocalDate.parse(rows.get(i).get("listedOn").getAsString());
+                car.addProperty("year", day.getYear());
+                car.addProperty("month", day.getMonthValue());
+                car.addProperty("day", day.getDayOfMonth());
+                car.add("type", rows.get(i).get("listedKind"));
+            }
+            return Backend.page(listed, r);
+        });
         backend.route("/car/hotList", r -> Backend.page(cars(row -> row.get("hot").getAsBoolean()), r));
         backend.route("/car/index", r -> {
             JsonObject answer = Backend.ok(new JsonObject());
@@ -53,7 +67,7 @@ class Cars {
                 }
             }
             answer.add("condition", shortcuts);
-            answer.add("recommend", cars(row -> row.get("listed").getAsBoolean()));
+            answer.add("recommend", cars(row -> row.has("listedOn")));
             answer.add("popular", cars(row -> row.get("hot").getAsBoolean()));
             return answer;
         });

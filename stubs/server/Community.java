@@ -8,7 +8,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 class Community {
 
@@ -35,9 +39,16 @@ class Community {
             post.add("picture", pictures);
             post.addProperty("commentCount", 0);
             post.addProperty("likeCount", 0);
-            post.addProperty("width", 64);
-            post.addProperty("height", 48);
-            post.addProperty("scale", 0.75);
+            // The size of the first picture, as uploaded (0 when there is none to read).
+            BufferedImage first = null;
+            if (pictures.getAsJsonArray().size() > 0) {
+                String url = pictures.getAsJsonArray().get(0).getAsString();
+                Store.File file = store.files.get(url.substring(url.lastIndexOf('/') + 1));
+                first = file == null ? null : ImageIO.read(new ByteArrayInputStream(file.bytes));
+            }
+            post.addProperty("width", first == null ? 0 : first.getWidth());
+            post.addProperty("height", first == null ? 0 : first.getHeight());
+            post.addProperty("scale", first == null ? 0 : (float) first.getWidth() / first.getHeight());
             store.add("posts", post);
             return Backend.ok(new JsonObject());
         });

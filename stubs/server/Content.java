@@ -11,12 +11,15 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Predicate;
 
 class Content {
 
     /** The feed's item types, as the app opens them. */
-    static final int ARTICLE = 1, VIDEO = 2, LIVE = 3, TOPIC = 4;
+    static final int ARTICLE = 1, VIDEO = 2, LIVE = 3, TOPIC = 4, SAY = 5, VOTE = 6;
+    /** How many hot keywords /search/popular gives. */
+    static final int HOT = 8;
 
     private final Store store;
     private final Accounts accounts;
@@ -38,6 +41,9 @@ class Content {
         });
         backend.route("/home/search", r -> {
             String keyword = r.str("keyword");
+            if (!keyword.isEmpty() && r.num("page", 0) == 0) {
+                store.searches.merge(keyword, 1, Integer::sum);
+            }
             JsonObject answer = Backend.page(feed(row -> row.get("title").getAsString().contains(keyword)), r);
             JsonArray columns = new JsonArray();
             for (JsonElement user : people(3, store.user(r.token))) {
@@ -50,9 +56,8 @@ class Content {
         });
         backend.route("/search/popular", r -> {
             JsonArray words = new JsonArray();
-            for (String word : new String[]{"SUV", "新能源", "保养", "评测"}) {
-                words.add(word);
-            }
+            store.searches.entrySet().stream().sorted(Map.Entry.<String, Integer>comparingByValue().reversed())
+                    .limit(HOT).forEach(e -> words.add(e.getKey()));
             return Backend.ok(words);
         });
         backend.route("/search/popular-content", r -> {
@@ -196,6 +201,10 @@ class Content {
             for (JsonElement row : list(filter(tables[i], test), types[i])) {
                 feed.add(row.getAsJsonObject());
             }
+        }
+        // Attitudes: a vote (type 2) or a say.
+        for (JsonObject attitude : filter("attitudes", test)) {
+            feed.add(list(List.of(attitude), num(attitude, "type") == 2 ? VOTE : SAY).get(0).getAsJsonObject());
         }
         return feed;
     }

@@ -169,10 +169,11 @@ class Media {
             if (!store.takeCode("PHONE_VERIFY", r.str("username"), r.str("code"))) {
                 return Backend.error(Accounts.WRONG_CODE, "验证码错误");
             }
-            if (r.str("realName").isEmpty() || !r.str("idNumber").matches("\\d{17}[\\dXx]")) {
-                return Backend.error(10000, "请填写真实姓名和身份证号");
+            if (r.str("realName").isEmpty() || r.str("introduce").isEmpty() || !r.str("idNumber").matches("\\d{17}[\\dXx]")) {
+                return Backend.error(10000, "请填写真实姓名、身份证号和简介");
             }
             me.addProperty("identity", 2);
+            me.addProperty("introduction", r.str("introduce"));
             return Backend.ok(new JsonObject());
         });
     }

@@ -45,6 +45,8 @@ class Store {
     final Map<String, Long> tokens = new ConcurrentHashMap<>();
     /** SMS codes sent, by type and phone ("ADD_USER:13800000000"). */
     final Map<String, String> codes = new ConcurrentHashMap<>();
+    /** How often each keyword was searched: the seed's counts, then the searches answered. */
+    final Map<String, Integer> searches = new ConcurrentHashMap<>();
     /** Who follows whom: "follower>followed". */
     final Set<String> follows = ConcurrentHashMap.newKeySet();
     private final AtomicLong ids = new AtomicLong(100000);
@@ -60,6 +62,9 @@ class Store {
                 rows.add(row.getAsJsonObject());
             }
             tables.put(e.getKey(), rows);
+        }
+        for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("searches").entrySet()) {
+            searches.put(e.getKey(), e.getValue().getAsInt());
         }
         for (JsonElement follow : seed.getAsJsonArray("follows")) {
             follows.add(follow.getAsString());

@@ -32,15 +32,14 @@ class Wallet {
         });
         backend.userRoute("/user/billDetail", (r, me) -> Backend.page(mine("bills", me), r));
         backend.userRoute("/user/setPayPwd", (r, me) -> {
-            if (!r.str("phone").equals(me.get("phone").getAsString())
-                    || !store.takeCode("PAY_PWD", r.str("phone"), r.str("code"))) {
+            if (!ownCode(r, me, "PAY_PWD")) {
                 return Backend.error(Accounts.WRONG_CODE, "验证码错误");
             }
             me.addProperty("payPassword", r.str("password"));
             return Backend.ok(new JsonObject());
         });
         backend.userRoute("/user/findPayPwd", (r, me) -> {
-            if (!store.takeCode("PAY_PWD", r.str("phone"), r.str("code"))) {
+            if (!ownCode(r, me, "PAY_PWD")) {
                 return Backend.error(Accounts.WRONG_CODE, "验证码错误");
             }
             me.addProperty("payPassword", r.str("password"));
@@ -56,7 +55,7 @@ class Wallet {
         // To WeChat with the pay password, or to a bank card with an SMS code.
         backend.userRoute("/user/cash", (r, me) -> {
             if ("PHONE_VERIFY".equals(r.str("type"))) {
-                if (!store.takeCode("PHONE_VERIFY", r.str("phone"), r.str("code"))) {
+                if (!ownCode(r, me, "PHONE_VERIFY")) {
                     return Backend.error(Accounts.WRONG_CODE, "验证码错误");
                 }
             } else if (!me.has("payPassword") || !me.get("payPassword").getAsString().equals(r.str("payPwd"))) {
@@ -236,5 +235,10 @@ class Wallet {
             }
         }
         return null;
+    }
+
+    /** Whether the request's code is the last one of this type sent to me's own phone (used up then). */
+    private boolean ownCode(Backend.Request r, JsonObject me, String type) {
+        return r.str("phone").equals(me.get("phone").getAsString()) && store.takeCode(type, r.str("phone"), r.str("code"));
     }
 }

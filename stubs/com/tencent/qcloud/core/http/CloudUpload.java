@@ -43,7 +43,7 @@ public class CloudUpload {
         try {
             JSONObject json = new JSONObject(answer);
             if (json.optInt("statuses_code") != 10001) {
-                throw new IOException(json.optString("message"));
+                throw new IOException(json.optString("msg"));
             }
             return json.getJSONObject("data").getString("url");
         } catch (org.json.JSONException e) {

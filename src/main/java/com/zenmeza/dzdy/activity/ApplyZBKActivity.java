@@ -210,7 +210,7 @@ public class ApplyZBKActivity extends BaseActivity implements View.OnClickListen
         params.put("idNumber", id_card);
         params.put("idPhoto", cover);
         params.put("email", email);
-        params.put("introduce", "");
+        params.put("introduce", introduce);
         // Same type value as the SMS request in requestSmsCode.
         params.put("type", "PHONE_VERIFY");
 

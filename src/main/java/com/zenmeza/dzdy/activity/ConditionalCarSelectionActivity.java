@@ -390,6 +390,8 @@ public class ConditionalCarSelectionActivity extends Activity implements
                 if(list.size()==0){
                     mListView.stopLoadMore();
                     mListView.hintFooterStr("暂无内容");
+                } else {
+                    mListView.hintFooterStr(getString(R.string.xlistview_footer_hint_normal));
                 }
             }
         }else {

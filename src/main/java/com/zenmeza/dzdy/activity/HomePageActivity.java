@@ -283,6 +283,12 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 		public int getCount() {
 			return list.size();
 		}
+
+		/** Each page set has its own ids, so the old fragments are not re-attached by position. */
+		@Override
+		public long getItemId(int position) {
+			return System.identityHashCode(list.get(position));
+		}
 	}
 	
 	public class CustomFragmentStatePagerAdapter extends FragmentPagerAdapter {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ActivityGroup;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -49,8 +50,14 @@ public class MainTabActivity extends ActivityGroup {
         tabBar.addView(tab);
     }
 
+    /** Keys go to the tab shown, which has its own Back handling. */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return getLocalActivityManager().getCurrentActivity().onKeyDown(keyCode, event);
+    }
+
     /** Shows tab index, starting its activity the first time and resuming it later. */
-    public void selectTab(int index) {
+    private void selectTab(int index) {
         Class<? extends Activity> activity = tabs.get(index);
         Intent intent = new Intent(this, activity).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         Window window = getLocalActivityManager().startActivity(activity.getName(), intent);

@@ -78,6 +78,7 @@ public class SearchCarListActivity extends BaseActivity implements
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				if (actionId==EditorInfo.IME_ACTION_SEARCH) {
 					keyword = et_keyword.getText().toString().trim();
+					page = 0;
 					search();
 				}
 				// Returning false lets the editor go on with its default handling of the action.

@@ -2,6 +2,7 @@ package com.zenmeza.dzdy.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -179,6 +180,11 @@ public class SearchPostListActivity extends BaseActivity implements SwipyRefresh
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // The post opens as it does from the waterfall.
+        Intent intent = new Intent(this, PictureExternalPreviewActivity2.class);
+        intent.putExtra("bean", (Parcelable) parent.getItemAtPosition(position));
+        intent.putExtra("index", position);
+        startActivity(intent);
     }
 
     private void setData(PostBean bean) {

@@ -143,7 +143,7 @@ public class SelectCarActivity extends BaseActivity {
 				// getPositionForSection gives -1 when no brand has that letter, and then the list
 				// does not move.
 				if (position != -1) {
-					sortListView.setSelection(position);
+					sortListView.setSelection(position + sortListView.getHeaderViewsCount());
 				}
 			}
 		});

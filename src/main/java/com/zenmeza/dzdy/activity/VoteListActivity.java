@@ -177,8 +177,8 @@ public class VoteListActivity extends Activity implements AdapterView.OnItemClic
 			long id) {
 		Intent intent = new Intent();
 		// Category "150" opens VoteActivity. Category "42" opens ISayActivity when ztid is "0" or
-		// empty, otherwise SpecialTopicActivity. Any other category only shows a toast and does
-		// not navigate.
+		// empty, otherwise the topic's page (SubjectActivity). Any other category only shows a
+		// toast and does not navigate.
 		if (list.get(position).getCategory_id().equals("150")) {
 			intent.setClass(getApplicationContext(), VoteActivity.class);
 		}else if (list.get(position).getCategory_id().equals("42")) {
@@ -186,6 +186,7 @@ public class VoteListActivity extends Activity implements AdapterView.OnItemClic
 				intent.setClass(getApplicationContext(), ISayActivity.class);
 			}else {
 				intent.setClass(getApplicationContext(), SubjectActivity.class);
+				intent.putExtra("zjid", list.get(position).getZtid());
 			}
 		}else {
 			ToastTools.showToast(this, "服务器出现错误!");

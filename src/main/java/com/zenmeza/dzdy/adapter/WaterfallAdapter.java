@@ -72,9 +72,9 @@ public class WaterfallAdapter extends BaseRecyclerAdapter<Snippet> {
 
         iv_pic.setInitSize(bean.getWidth(), bean.getHeight());
 
-        // Expects at least one picture. An empty picture list throws here.
+        // A post of text alone has no picture to show.
         Glide.with(context)
-                .load(bean.getPicture().get(0))
+                .load(bean.getPicture().isEmpty() ? null : bean.getPicture().get(0))
                 .apply(mRequestOptions)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(iv_pic);

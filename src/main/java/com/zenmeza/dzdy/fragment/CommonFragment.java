@@ -302,8 +302,8 @@ public class CommonFragment extends Fragment {
 				} else {
 					Intent intent = new Intent(getActivity(),
 							DetailsWebViewActivity.class);
-					intent.putExtra("infoid", commonList.get(position - 1)
-							.getInfoid());
+					intent.putExtra("infoid", Long.valueOf(commonList.get(position - 1)
+							.getInfoid()));
 					System.out
 							.println("commonList.get(position-1).getTitle()"
 									+ commonList.get(position - 1).getTitle());

@@ -227,19 +227,21 @@ public class HttpData {
         return text(get("/post/list?page=" + page(page)));
     }
 
-    /** The answer to a car question: the article that best matches it (title, img_url, web_url). */
+    /** The answer to a car question: the article that best matches it (title, img_url, web_url); "" for none. */
     public static String getanswer(String problem) {
         JSONObject answer = get("/home/search?keyword=" + encode(problem) + "&page=0");
         JSONArray hits = answer.optJSONArray("data");
-        JSONObject old = new JSONObject();
         JSONObject hit = hits == null ? null : hits.optJSONObject(0);
-        put(old, "statuses_code", hit == null ? "10000" : answer.optString("statuses_code"));
-        if (hit != null) {
-            put(old, "type", "2");
-            put(old, "title", hit.optString("title"));
-            put(old, "img_url", hit.optString("cover"));
-            put(old, "web_url", hit.optString("webUrl"));
+        if (hit == null) {
+            // No answer: the screen shows its own "not found" row.
+            return "";
         }
+        JSONObject old = new JSONObject();
+        put(old, "statuses_code", answer.optString("statuses_code"));
+        put(old, "type", "2");
+        put(old, "title", hit.optString("title"));
+        put(old, "img_url", hit.optString("cover"));
+        put(old, "web_url", hit.optString("webUrl"));
         return old.toString();
     }
 
@@ -257,14 +259,14 @@ public class HttpData {
                 "money", amount, "payPwd", payPwd));
     }
 
-    /** Asks for an SMS code to reset the pay password; the code itself stays on the server. */
+    /** Asks the server for an SMS code to reset the pay password ("code"). */
     public static String getsmscode() {
-        return "{\"statuses_code\":\"10001\",\"code\":\"\"}";
+        return text(get("/sms/code"));
     }
 
-    /** Sends the SMS code for resetting the pay password to the phone. */
+    /** Sends the SMS code for resetting the pay password (one from getsmscode, or "" for a new one) to the phone. */
     public static String requestSmsSend(String phone, String smscode) {
-        return text(post("/sms/send", "phone", phone, "type", "PAY_PWD"));
+        return text(post("/sms/send", "phone", phone, "type", "PAY_PWD", "code", smscode));
     }
 
     /** Sets a new pay password with the SMS code sent to the phone. */

@@ -47,7 +47,7 @@ public class AccountTest extends AppTest {
     /** Opens the mine tab inside the main screen. */
     static TabMyActivity mineTab() {
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        main.selectTab(4);
+        ((android.view.ViewGroup) main.findViewById(R.id.ll_tab_bar)).getChildAt(4).performClick();
         return (TabMyActivity) main.getLocalActivityManager().getActivity(TabMyActivity.class.getName());
     }
 

@@ -69,7 +69,7 @@ public class CarTest extends AppTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, y, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, y, 0));
         idle();
-        assertEquals(6, list.getSelectedItemPosition() == ListView.INVALID_POSITION ? list.getFirstVisiblePosition() : list.getSelectedItemPosition());
+        assertEquals(7, list.getSelectedItemPosition() == ListView.INVALID_POSITION ? list.getFirstVisiblePosition() : list.getSelectedItemPosition());
 
         list.performItemClick(row(list, 1), 2, 0);
         // Host: the drawer's slide runs on frames Robolectric doesn't draw; it ends at once here.
@@ -101,7 +101,11 @@ public class CarTest extends AppTest {
                 .getItem(list.getHeaderViewsCount())).getPriceMax()) >= 30);
         levels.performItemClick(null, 1, 0);
         waitFor(() -> rows(list) == 0);
-        assertEquals("暂无内容", ((TextView) select.findViewById(R.id.xlistview_footer_hint_textview)).getText().toString());
+        TextView hint = select.findViewById(R.id.xlistview_footer_hint_textview);
+        assertEquals("暂无内容", hint.getText().toString());
+        levels.performItemClick(null, 0, 0);
+        waitFor(() -> rows(list) > 0);
+        assertEquals("查看更多", hint.getText().toString());
     }
 
     static double price(ListView list, int row) {
@@ -156,6 +160,9 @@ public class CarTest extends AppTest {
         NewCarListActivity fresh = Robolectric.buildActivity(NewCarListActivity.class).setup().get();
         ListView list = fresh.findViewById(R.id.listView);
         waitFor(() -> rows(list) == 10);
+        View first = row(list, 0);
+        assertEquals("2026-12-10", ((TextView) first.findViewById(R.id.tv_date)).getText().toString());
+        assertEquals("全新车型", ((TextView) first.findViewById(R.id.tv_sales_num)).getText().toString());
         fresh.onLoadMore();
         waitFor(() -> rows(list) == 12);
 
@@ -173,5 +180,13 @@ public class CarTest extends AppTest {
         waitFor(() -> rows(list) == 5);
         list.performItemClick(row(list, 0), list.getHeaderViewsCount(), 0);
         assertEquals(CarDetailWebView.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+
+        TextView hint = search.findViewById(R.id.xlistview_footer_hint_textview);
+        row(list, rows(list)).performClick();
+        assertEquals(View.GONE, hint.getVisibility());
+        waitFor(() -> hint.getVisibility() == View.VISIBLE);
+        type(search, R.id.et_keyword, "本田");
+        ((EditText) search.findViewById(R.id.et_keyword)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> rows(list) == 4);
     }
 }

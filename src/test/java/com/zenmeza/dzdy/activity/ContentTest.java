@@ -68,13 +68,26 @@ public class ContentTest extends AppTest {
         RecyclerView feed = recycler(page(pager, 0), R.id.recycler_view);
         waitFor(() -> count(feed) == 10);
         feed.scrollBy(0, 100000);
-        waitFor(() -> count(feed) == 11);
+        waitFor(() -> count(feed) == 13);
+        click(feed, 11);
+        assertEquals(800L, next(home, VoteActivity.class).getIntent().getLongExtra("infoid", 0));
 
         click(feed, 0);
         DetailsWebViewActivity article = next(home, DetailsWebViewActivity.class);
         WebView page = article.findViewById(R.id.news_details_webview);
         waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
         assertEquals("http://api.app.example/files/article0.html", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void back_onTheMainScreen_asksAgainBeforeClosing() {
+        // A screen that is touched is in touch mode: no view of the tab holds the focus.
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals("再按一次退出", toast());
+        assertTrue(!main.isFinishing());
     }
 
     @Test
@@ -97,6 +110,7 @@ public class ContentTest extends AppTest {
         channels.onBackPressed();
         home.onActivityResult(2011, Activity.RESULT_OK, null);
         assertEquals("新车", pager.getAdapter().getPageTitle(0));
+        assertEquals(2, ((androidx.fragment.app.Fragment) pager.getAdapter().instantiateItem(pager, 0)).getArguments().getInt("label"));
 
         MainTabActivity again = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         ViewPager pager2 = ((HomePageActivity) again.getLocalActivityManager()

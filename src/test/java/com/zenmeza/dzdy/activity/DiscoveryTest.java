@@ -116,9 +116,18 @@ public class DiscoveryTest extends AppTest {
         write.findViewById(R.id.iv_submit).performClick();
         waitFor(write::isFinishing);
 
+        WritePosttActivity text = Robolectric.buildActivity(WritePosttActivity.class).setup().get();
+        type(text, R.id.et_comment, "今天洗车了");
+        text.findViewById(R.id.iv_submit).performClick();
+        waitFor(text::isFinishing);
+
         TabDiscoveryActivity tab = Robolectric.buildActivity(TabDiscoveryActivity.class).setup().get();
         RecyclerView list = waterfall(tab);
-        assertEquals("刚装好的行车记录仪", ((TextView) item(list, 0).findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("今天洗车了", ((TextView) item(list, 0).findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("刚装好的行车记录仪", ((TextView) item(list, 1).findViewById(R.id.tv_content)).getText().toString());
+        Snippet pictured = ((com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter<Snippet>) list.getAdapter()).getDatas().get(1);
+        assertEquals(40, pictured.getWidth());
+        assertEquals(30, pictured.getHeight());
     }
 
     @Test
@@ -128,6 +137,9 @@ public class DiscoveryTest extends AppTest {
         ((EditText) search.findViewById(R.id.et_keyword)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         ListView list = search.findViewById(R.id.listView);
         waitFor(() -> rows(list) == 2);
+        list.performItemClick(row(list, 0), list.getHeaderViewsCount(), 0);
+        PictureExternalPreviewActivity2 post = next(search, PictureExternalPreviewActivity2.class);
+        assertTrue(text(post, R.id.tv_title).contains("轮"));
     }
 
     @Test
@@ -193,6 +205,13 @@ public class DiscoveryTest extends AppTest {
         withText(dialog, "确定").performClick();
         waitFor(() -> list.getAdapter().getCount() == before + 2);
         assertTrue(withText(list.getAdapter().getView(before + 1, null, list), "2026款紧凑型SUV上市") != null);
+
+        qa.findViewById(R.id.voice).performClick();
+        View again = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) firstOf(again, EditText.class)).setText("火星车");
+        withText(again, "确定").performClick();
+        waitFor(() -> list.getAdapter().getCount() == before + 4);
+        assertTrue(withText(list.getAdapter().getView(before + 3, null, list), "未找到相关内容！") != null);
     }
 
     static View firstOf(View root, Class<?> type) {

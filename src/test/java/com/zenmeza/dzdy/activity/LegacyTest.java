@@ -39,8 +39,14 @@ public class LegacyTest extends AppTest {
     public void searchWithHotKeys() {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         ViewGroup tags = search.findViewById(R.id.flowlayout_tags);
-        waitFor(() -> tags.getChildCount() == 4);
-        assertTrue(withText(tags, "新能源") != null);
+        waitFor(() -> withText(tags, "新能源") != null);
+        type(search, R.id.edit_search, "七座MPV");
+        search.findViewById(R.id.iv_sear).performClick();
+        SearchResultActivity results = next(search, SearchResultActivity.class);
+        waitFor(() -> rows(results.findViewById(R.id.listView)) == 1);
+
+        ViewGroup again = Robolectric.buildActivity(SearchActivity.class).setup().get().findViewById(R.id.flowlayout_tags);
+        waitFor(() -> withText(again, "七座MPV") != null);
     }
 
     @Test

@@ -119,7 +119,7 @@ public class LiveTest extends AppTest {
         pickPicture(apply);
         apply.findViewById(R.id.btn_submit).performClick();
         waitFor(apply::isFinishing);
-        assertTrue(get("http://api.app.example/user/info?userId=").contains("\"identity\":2"));
+        assertTrue(get("http://api.app.example/user/info?userId=").contains("\"introduction\":\"汽车博主\",\"identity\":2"));
     }
 
     @Test

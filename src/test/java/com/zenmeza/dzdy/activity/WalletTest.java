@@ -22,6 +22,7 @@ import com.zenmeza.dzdy.view.RedPacketPopupList;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The wallet: balance and bill, pay password, withdrawing, recharging, red packets. */
 public class WalletTest extends AppTest {
@@ -74,8 +75,10 @@ public class WalletTest extends AppTest {
         FindPayPwdActivity find = next(settings, FindPayPwdActivity.class);
         type(find, R.id.et_phone_num, "13800000005");
         System.clearProperty("backend.sms.13800000005");
+        waitFor(() -> ReflectionHelpers.getField(find, "smscode") != null);
         find.findViewById(R.id.tv_time).performClick();
-        type(find, R.id.et_code, smsTo("13800000005"));
+        assertEquals(ReflectionHelpers.getField(find, "smscode"), smsTo("13800000005"));
+        type(find, R.id.et_code, sms("13800000005"));
         type(find, R.id.et_pwd, "333333");
         type(find, R.id.et_pwd_confirm, "333333");
         find.findViewById(R.id.tv_submit).performClick();
