@@ -13,7 +13,6 @@ import java.util.HashMap;
 
 public abstract class Platform {
 
-    public static final int ACTION_AUTHORIZING = 1;
     public static final int ACTION_USER_INFOR = 8;
     public static final int SHARE_PARAMS = 9;
 

@@ -14,9 +14,6 @@ import com.mob.secverify.ui.component.LoginAdapter;
 
 public class SecVerify {
 
-    /** The carrier's answer when it can't take the phone number from the SIM. */
-    public static final int CODE_NO_OPERATOR = 6119002;
-
     public static void setAdapterClass(Class<? extends LoginAdapter> adapterClass) {
     }
 
@@ -25,6 +22,6 @@ public class SecVerify {
 
     public static void verify(final VerifyCallback callback) {
         new Handler(Looper.getMainLooper()).post(() ->
-                callback.onFailure(new VerifyException(CODE_NO_OPERATOR, "无法获取本机号码")));
+                callback.onFailure(new VerifyException("无法获取本机号码")));
     }
 }

@@ -11,16 +11,8 @@ public class AdBean {
         return statuses_code;
     }
 
-    public void setStatuses_code(int statuses_code) {
-        this.statuses_code = statuses_code;
-    }
-
     public Data getData() {
         return data;
-    }
-
-    public void setData(Data data) {
-        this.data = data;
     }
 
     public static class Data {
@@ -31,16 +23,8 @@ public class AdBean {
             return cover;
         }
 
-        public void setCover(String cover) {
-            this.cover = cover;
-        }
-
         public String getWebUrl() {
             return webUrl;
-        }
-
-        public void setWebUrl(String webUrl) {
-            this.webUrl = webUrl;
         }
     }
 }

@@ -13,15 +13,7 @@ public class AttentionListBean {
         return statuses_code;
     }
 
-    public void setStatuses_code(int statuses_code) {
-        this.statuses_code = statuses_code;
-    }
-
     public List<User> getData() {
         return data;
-    }
-
-    public void setData(List<User> data) {
-        this.data = data;
     }
 }

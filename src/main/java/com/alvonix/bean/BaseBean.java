@@ -9,8 +9,4 @@ public class BaseBean {
     public int getStatuses_code() {
         return statuses_code;
     }
-
-    public void setStatuses_code(int statuses_code) {
-        this.statuses_code = statuses_code;
-    }
 }

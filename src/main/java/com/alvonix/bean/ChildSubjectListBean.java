@@ -13,16 +13,8 @@ public class ChildSubjectListBean {
         return statuses_code;
     }
 
-    public void setStatuses_code(int statuses_code) {
-        this.statuses_code = statuses_code;
-    }
-
     public Data getData() {
         return data;
-    }
-
-    public void setData(Data data) {
-        this.data = data;
     }
 
     public static class Data {
@@ -44,32 +36,16 @@ public class ChildSubjectListBean {
             return cover;
         }
 
-        public void setCover(String cover) {
-            this.cover = cover;
-        }
-
         public String getSummary() {
             return summary;
-        }
-
-        public void setSummary(String summary) {
-            this.summary = summary;
         }
 
         public String getShareUrl() {
             return shareUrl;
         }
 
-        public void setShareUrl(String shareUrl) {
-            this.shareUrl = shareUrl;
-        }
-
         public List<SpecialBean> getSpecialList() {
             return specialList;
-        }
-
-        public void setSpecialList(List<SpecialBean> specialList) {
-            this.specialList = specialList;
         }
     }
 
@@ -84,10 +60,6 @@ public class ChildSubjectListBean {
             return id;
         }
 
-        public void setId(long id) {
-            this.id = id;
-        }
-
         public String getTitle() {
             return title;
         }
@@ -100,24 +72,12 @@ public class ChildSubjectListBean {
             return cover;
         }
 
-        public void setCover(String cover) {
-            this.cover = cover;
-        }
-
         public String getSummary() {
             return summary;
         }
 
-        public void setSummary(String summary) {
-            this.summary = summary;
-        }
-
         public List<SubDataBean> getSpecial() {
             return special;
-        }
-
-        public void setSpecial(List<SubDataBean> special) {
-            this.special = special;
         }
     }
 }

@@ -23,39 +23,19 @@ public class CommentBean {
         return content;
     }
 
-    public void setContent(String content) {
-        this.content = content;
-    }
-
     public long getAddTime() {
         return addTime;
-    }
-
-    public void setAddTime(long addTime) {
-        this.addTime = addTime;
     }
 
     public long getCommentatorId() {
         return commentatorId;
     }
 
-    public void setCommentatorId(long commentatorId) {
-        this.commentatorId = commentatorId;
-    }
-
     public String getCommentatorName() {
         return commentatorName;
     }
 
-    public void setCommentatorName(String commentatorName) {
-        this.commentatorName = commentatorName;
-    }
-
     public String getCommentatorAvatar() {
         return commentatorAvatar;
-    }
-
-    public void setCommentatorAvatar(String commentatorAvatar) {
-        this.commentatorAvatar = commentatorAvatar;
     }
 }

@@ -13,15 +13,7 @@ public class CommentListBean {
         return statuses_code;
     }
 
-    public void setStatuses_code(int statuses_code) {
-        this.statuses_code = statuses_code;
-    }
-
     public List<CommentBean> getData() {
         return data;
-    }
-
-    public void setData(List<CommentBean> data) {
-        this.data = data;
     }
 }

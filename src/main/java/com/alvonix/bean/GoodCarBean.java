@@ -13,15 +13,7 @@ public class GoodCarBean {
         return statuses_code;
     }
 
-    public void setStatuses_code(int statuses_code) {
-        this.statuses_code = statuses_code;
-    }
-
     public List<CarBean> getData() {
         return data;
-    }
-
-    public void setData(List<CarBean> data) {
-        this.data = data;
     }
 }

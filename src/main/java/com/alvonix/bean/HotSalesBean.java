@@ -13,16 +13,8 @@ public class HotSalesBean {
         return statuses_code;
     }
 
-    public void setStatuses_code(int statuses_code) {
-        this.statuses_code = statuses_code;
-    }
-
     public Data getData() {
         return data;
-    }
-
-    public void setData(Data data) {
-        this.data = data;
     }
 
     public static class Data {
@@ -34,24 +26,12 @@ public class HotSalesBean {
             return year;
         }
 
-        public void setYear(Integer year) {
-            this.year = year;
-        }
-
         public Integer getMonth() {
             return month;
         }
 
-        public void setMonth(Integer month) {
-            this.month = month;
-        }
-
         public List<CarBean> getSaleList() {
             return saleList;
-        }
-
-        public void setSaleList(List<CarBean> saleList) {
-            this.saleList = saleList;
         }
     }
 }

@@ -13,16 +13,8 @@ public class HotSearchListBean {
         return statuses_code;
     }
 
-    public void setStatuses_code(int statuses_code) {
-        this.statuses_code = statuses_code;
-    }
-
     public Data getData() {
         return data;
-    }
-
-    public void setData(Data data) {
-        this.data = data;
     }
 
     public static class Data {
@@ -33,16 +25,8 @@ public class HotSearchListBean {
             return article;
         }
 
-        public void setArticle(List<Article> article) {
-            this.article = article;
-        }
-
         public List<Video> getVideo() {
             return video;
-        }
-
-        public void setVideo(List<Video> video) {
-            this.video = video;
         }
     }
 
@@ -90,10 +74,6 @@ public class HotSearchListBean {
 
         public String getCover() {
             return cover;
-        }
-
-        public void setCover(String cover) {
-            this.cover = cover;
         }
     }
 }

@@ -13,16 +13,8 @@ public class MoneyListBean {
         return statuses_code;
     }
 
-    public void setStatuses_code(int statuses_code) {
-        this.statuses_code = statuses_code;
-    }
-
     public List<Money> getData() {
         return data;
-    }
-
-    public void setData(List<Money> data) {
-        this.data = data;
     }
 
     public static class Money {
@@ -35,32 +27,16 @@ public class MoneyListBean {
             return id;
         }
 
-        public void setId(long id) {
-            this.id = id;
-        }
-
         public String getTitle() {
             return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
         }
 
         public String getMoney() {
             return money;
         }
 
-        public void setMoney(String money) {
-            this.money = money;
-        }
-
         public long getAddTime() {
             return addTime;
-        }
-
-        public void setAddTime(long addTime) {
-            this.addTime = addTime;
         }
     }
 }

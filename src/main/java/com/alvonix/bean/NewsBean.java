@@ -13,10 +13,6 @@ public class NewsBean extends DataBean {
         return playtime;
     }
 
-    public void setPlaytime(String playtime) {
-        this.playtime = playtime;
-    }
-
     public List<DataBean> getSpecial() {
         return special;
     }

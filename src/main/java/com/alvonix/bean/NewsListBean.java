@@ -15,31 +15,15 @@ public class NewsListBean {
         return statuses_code;
     }
 
-    public void setStatuses_code(int statuses_code) {
-        this.statuses_code = statuses_code;
-    }
-
     public List<NewsBean> getData() {
         return data;
-    }
-
-    public void setData(List<NewsBean> data) {
-        this.data = data;
     }
 
     public List<DataBean> getSelect() {
         return select;
     }
 
-    public void setSelect(List<DataBean> select) {
-        this.select = select;
-    }
-
     public List<User> getColumn() {
         return column;
-    }
-
-    public void setColumn(List<User> column) {
-        this.column = column;
     }
 }

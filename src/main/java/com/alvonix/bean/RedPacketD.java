@@ -11,16 +11,8 @@ public class RedPacketD {
         return statuses_code;
     }
 
-    public void setStatuses_code(int statuses_code) {
-        this.statuses_code = statuses_code;
-    }
-
     public Data getData() {
         return data;
-    }
-
-    public void setData(Data data) {
-        this.data = data;
     }
 
     public static class Data {
@@ -36,24 +28,12 @@ public class RedPacketD {
             return id;
         }
 
-        public void setId(long id) {
-            this.id = id;
-        }
-
         public String getNickname() {
             return nickname;
         }
 
-        public void setNickname(String nickname) {
-            this.nickname = nickname;
-        }
-
         public String getAvatar() {
             return avatar;
-        }
-
-        public void setAvatar(String avatar) {
-            this.avatar = avatar;
         }
 
         public String getTitle() {
@@ -68,24 +48,12 @@ public class RedPacketD {
             return money;
         }
 
-        public void setMoney(String money) {
-            this.money = money;
-        }
-
         public int getTotalCount() {
             return totalCount;
         }
 
-        public void setTotalCount(int totalCount) {
-            this.totalCount = totalCount;
-        }
-
         public int getResidueCount() {
             return residueCount;
-        }
-
-        public void setResidueCount(int residueCount) {
-            this.residueCount = residueCount;
         }
     }
 }

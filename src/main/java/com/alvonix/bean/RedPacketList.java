@@ -13,16 +13,8 @@ public class RedPacketList {
         return statuses_code;
     }
 
-    public void setStatuses_code(int statuses_code) {
-        this.statuses_code = statuses_code;
-    }
-
     public List<Data> getData() {
         return data;
-    }
-
-    public void setData(List<Data> data) {
-        this.data = data;
     }
 
     public static class Data {
@@ -35,32 +27,16 @@ public class RedPacketList {
             return nickname;
         }
 
-        public void setNickname(String nickname) {
-            this.nickname = nickname;
-        }
-
         public String getAvatar() {
             return avatar;
-        }
-
-        public void setAvatar(String avatar) {
-            this.avatar = avatar;
         }
 
         public String getMoney() {
             return money;
         }
 
-        public void setMoney(String money) {
-            this.money = money;
-        }
-
         public long getReceiveTime() {
             return receiveTime;
-        }
-
-        public void setReceiveTime(long receiveTime) {
-            this.receiveTime = receiveTime;
         }
     }
 }

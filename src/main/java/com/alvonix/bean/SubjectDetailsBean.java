@@ -13,16 +13,8 @@ public class SubjectDetailsBean {
         return statuses_code;
     }
 
-    public void setStatuses_code(int statuses_code) {
-        this.statuses_code = statuses_code;
-    }
-
     public Data getData() {
         return data;
-    }
-
-    public void setData(Data data) {
-        this.data = data;
     }
 
     public static class Data {
@@ -46,48 +38,24 @@ public class SubjectDetailsBean {
             return cover;
         }
 
-        public void setCover(String cover) {
-            this.cover = cover;
-        }
-
         public String getSummary() {
             return summary;
-        }
-
-        public void setSummary(String summary) {
-            this.summary = summary;
         }
 
         public String getShareUrl() {
             return shareUrl;
         }
 
-        public void setShareUrl(String shareUrl) {
-            this.shareUrl = shareUrl;
-        }
-
         public List<SubDataBean> getArticle() {
             return article;
-        }
-
-        public void setArticle(List<SubDataBean> article) {
-            this.article = article;
         }
 
         public List<SubDataBean> getVideo() {
             return video;
         }
 
-        public void setVideo(List<SubDataBean> video) {
-            this.video = video;
-        }
-
         public List<SubDataBean> getLive() {
             return live;
-        }
-
-        public void setLive(List<SubDataBean> live) {
-            this.live = live;
         }
     }
 }

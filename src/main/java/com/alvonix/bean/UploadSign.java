@@ -11,16 +11,8 @@ public class UploadSign {
         return statuses_code;
     }
 
-    public void setStatuses_code(int statuses_code) {
-        this.statuses_code = statuses_code;
-    }
-
     public Data getData() {
         return data;
-    }
-
-    public void setData(Data data) {
-        this.data = data;
     }
 
     public static class Data {
@@ -34,40 +26,20 @@ public class UploadSign {
             return tmpSecretId;
         }
 
-        public void setTmpSecretId(String tmpSecretId) {
-            this.tmpSecretId = tmpSecretId;
-        }
-
         public String getTmpSecretKey() {
             return tmpSecretKey;
-        }
-
-        public void setTmpSecretKey(String tmpSecretKey) {
-            this.tmpSecretKey = tmpSecretKey;
         }
 
         public String getSessionToken() {
             return sessionToken;
         }
 
-        public void setSessionToken(String sessionToken) {
-            this.sessionToken = sessionToken;
-        }
-
         public long getStartTime() {
             return startTime;
         }
 
-        public void setStartTime(long startTime) {
-            this.startTime = startTime;
-        }
-
         public long getExpiredTime() {
             return expiredTime;
-        }
-
-        public void setExpiredTime(long expiredTime) {
-            this.expiredTime = expiredTime;
         }
     }
 }

@@ -11,15 +11,7 @@ public class UserBean {
         return statuses_code;
     }
 
-    public void setStatuses_code(int statuses_code) {
-        this.statuses_code = statuses_code;
-    }
-
     public User getData() {
         return data;
-    }
-
-    public void setData(User data) {
-        this.data = data;
     }
 }

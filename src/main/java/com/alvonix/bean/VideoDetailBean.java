@@ -13,16 +13,8 @@ public class VideoDetailBean {
         return statuses_code;
     }
 
-    public void setStatuses_code(int statuses_code) {
-        this.statuses_code = statuses_code;
-    }
-
     public VideoDetail getData() {
         return data;
-    }
-
-    public void setData(VideoDetail data) {
-        this.data = data;
     }
 
     public static class VideoDetail {
@@ -48,10 +40,6 @@ public class VideoDetailBean {
             return id;
         }
 
-        public void setId(long id) {
-            this.id = id;
-        }
-
         public String getTitle() {
             return title;
         }
@@ -64,120 +52,60 @@ public class VideoDetailBean {
             return cover;
         }
 
-        public void setCover(String cover) {
-            this.cover = cover;
-        }
-
         public String getSummary() {
             return summary;
-        }
-
-        public void setSummary(String summary) {
-            this.summary = summary;
         }
 
         public String getRoute() {
             return route;
         }
 
-        public void setRoute(String route) {
-            this.route = route;
-        }
-
         public int getPv() {
             return pv;
-        }
-
-        public void setPv(int pv) {
-            this.pv = pv;
         }
 
         public int getCommentCount() {
             return commentCount;
         }
 
-        public void setCommentCount(int commentCount) {
-            this.commentCount = commentCount;
-        }
-
         public long getAddTime() {
             return addTime;
-        }
-
-        public void setAddTime(long addTime) {
-            this.addTime = addTime;
         }
 
         public long getAuthorId() {
             return authorId;
         }
 
-        public void setAuthorId(long authorId) {
-            this.authorId = authorId;
-        }
-
         public String getNickname() {
             return nickname;
-        }
-
-        public void setNickname(String nickname) {
-            this.nickname = nickname;
         }
 
         public String getAvatar() {
             return avatar;
         }
 
-        public void setAvatar(String avatar) {
-            this.avatar = avatar;
-        }
-
         public String getShareUrl() {
             return shareUrl;
-        }
-
-        public void setShareUrl(String shareUrl) {
-            this.shareUrl = shareUrl;
         }
 
         public boolean isAttention() {
             return attention;
         }
 
-        public void setAttention(boolean attention) {
-            this.attention = attention;
-        }
-
         public String getActivityCover() {
             return activityCover;
-        }
-
-        public void setActivityCover(String activityCover) {
-            this.activityCover = activityCover;
         }
 
         public String getActivityTitle() {
             return activityTitle;
         }
 
-        public void setActivityTitle(String activityTitle) {
-            this.activityTitle = activityTitle;
-        }
-
         public int getActivityStatus() {
             return activityStatus;
         }
 
-        public void setActivityStatus(int activityStatus) {
-            this.activityStatus = activityStatus;
-        }
-
         public List<VideoBean> getRelatedVideo() {
             return relatedVideo;
-        }
-
-        public void setRelatedVideo(List<VideoBean> relatedVideo) {
-            this.relatedVideo = relatedVideo;
         }
     }
 }

@@ -13,15 +13,7 @@ public class VideoListBean {
         return statuses_code;
     }
 
-    public void setStatuses_code(int statuses_code) {
-        this.statuses_code = statuses_code;
-    }
-
     public List<VideoBean> getData() {
         return data;
-    }
-
-    public void setData(List<VideoBean> data) {
-        this.data = data;
     }
 }

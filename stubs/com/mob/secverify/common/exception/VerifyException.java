@@ -5,14 +5,7 @@ package com.mob.secverify.common.exception;
 
 public class VerifyException extends Exception {
 
-    private final int code;
-
-    public VerifyException(int code, String message) {
+    public VerifyException(String message) {
         super(message);
-        this.code = code;
-    }
-
-    public int getCode() {
-        return code;
     }
 }

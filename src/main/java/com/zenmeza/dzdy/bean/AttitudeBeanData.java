@@ -16,25 +16,13 @@ public class AttitudeBeanData extends DataBean {
         return infoid;
     }
 
-    public void setInfoid(String infoid) {
-        this.infoid = infoid;
-    }
-
 
     public String getCategory_id() {
         return category_id;
     }
 
-    public void setCategory_id(String category_id) {
-        this.category_id = category_id;
-    }
-
     public String getZtid() {
         return ztid;
-    }
-
-    public void setZtid(String ztid) {
-        this.ztid = ztid;
     }
 
     public String getAttitudecount() {

@@ -9,8 +9,4 @@ public class DataKey {
     public String getKey_name() {
         return key_name;
     }
-
-    public void setKey_name(String key_name) {
-        this.key_name = key_name;
-    }
 }

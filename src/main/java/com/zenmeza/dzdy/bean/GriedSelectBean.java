@@ -15,32 +15,16 @@ public class GriedSelectBean {
         return statuses_code;
     }
 
-    public void setStatuses_code(int statuses_code) {
-        this.statuses_code = statuses_code;
-    }
-
     public List<ConditionBean> getCondition() {
         return condition;
-    }
-
-    public void setCondition(List<ConditionBean> condition) {
-        this.condition = condition;
     }
 
     public List<RecommendBean> getRecommend() {
         return recommend;
     }
 
-    public void setRecommend(List<RecommendBean> recommend) {
-        this.recommend = recommend;
-    }
-
     public List<HotCar> getPopular() {
         return popular;
-    }
-
-    public void setPopular(List<HotCar> popular) {
-        this.popular = popular;
     }
 
     public static class ConditionBean {
@@ -52,24 +36,12 @@ public class GriedSelectBean {
             return id;
         }
 
-        public void setId(int id) {
-            this.id = id;
-        }
-
         public String getName() {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public int getType() {
             return type;
-        }
-
-        public void setType(int type) {
-            this.type = type;
         }
     }
 

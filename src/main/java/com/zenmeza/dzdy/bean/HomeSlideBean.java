@@ -16,23 +16,11 @@ public class HomeSlideBean {
         return statuses_code;
     }
 
-    public void setStatuses_code(int statuses_code) {
-        this.statuses_code = statuses_code;
-    }
-
     public List<DataBean> getData() {
         return data;
     }
 
-    public void setData(List<DataBean> data) {
-        this.data = data;
-    }
-
     public List<LabelBean> getLabel() {
         return label;
-    }
-
-    public void setLabel(List<LabelBean> label) {
-        this.label = label;
     }
 }

@@ -9,8 +9,4 @@ public class ImagePath {
     public String getLogo() {
         return logo;
     }
-
-    public void setLogo(String logo) {
-        this.logo = logo;
-    }
 }

@@ -7,16 +7,8 @@ public class InnerImage {
     private String url;
     private String weburl;
 
-    public String getUrl() {
-        return url;
-    }
-
     public void setUrl(String url) {
         this.url = url;
-    }
-
-    public String getWeburl() {
-        return weburl;
     }
 
     public void setWeburl(String weburl) {

@@ -9,16 +9,8 @@ public class InnerImages {
     private String result;
     private ArrayList<InnerImage> data;
 
-    public String getResult() {
-        return result;
-    }
-
     public void setResult(String result) {
         this.result = result;
-    }
-
-    public ArrayList<InnerImage> getData() {
-        return data;
     }
 
     public void setData(ArrayList<InnerImage> data) {

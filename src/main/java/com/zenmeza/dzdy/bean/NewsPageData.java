@@ -15,15 +15,7 @@ public class NewsPageData {
         return statuses_code;
     }
 
-    public void setStatuses_code(int statuses_code) {
-        this.statuses_code = statuses_code;
-    }
-
     public List<NewsBean> getData() {
         return data;
-    }
-
-    public void setData(List<NewsBean> data) {
-        this.data = data;
     }
 }

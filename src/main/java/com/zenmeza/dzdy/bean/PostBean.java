@@ -13,15 +13,7 @@ public class PostBean {
         return statuses_code;
     }
 
-    public void setStatuses_code(int statuses_code) {
-        this.statuses_code = statuses_code;
-    }
-
     public List<Snippet> getData() {
         return data;
-    }
-
-    public void setData(List<Snippet> data) {
-        this.data = data;
     }
 }

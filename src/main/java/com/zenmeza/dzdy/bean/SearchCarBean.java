@@ -13,16 +13,8 @@ public class SearchCarBean {
         return statuses_code;
     }
 
-    public void setStatuses_code(String statuses_code) {
-        this.statuses_code = statuses_code;
-    }
-
     public List<Info> getData() {
         return data;
-    }
-
-    public void setData(List<Info> data) {
-        this.data = data;
     }
 
     /** A car as the car lists show it; the other lists' cars build on it. */
@@ -38,48 +30,24 @@ public class SearchCarBean {
             return id;
         }
 
-        public void setId(long id) {
-            this.id = id;
-        }
-
         public String getName() {
             return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
         }
 
         public String getCover() {
             return cover;
         }
 
-        public void setCover(String cover) {
-            this.cover = cover;
-        }
-
         public String getPriceMin() {
             return priceMin;
-        }
-
-        public void setPriceMin(String priceMin) {
-            this.priceMin = priceMin;
         }
 
         public String getPriceMax() {
             return priceMax;
         }
 
-        public void setPriceMax(String priceMax) {
-            this.priceMax = priceMax;
-        }
-
         public String getWebUrl() {
             return webUrl;
-        }
-
-        public void setWebUrl(String webUrl) {
-            this.webUrl = webUrl;
         }
     }
 }

@@ -15,32 +15,16 @@ public class SelectCarBean {
         return statuses_code;
     }
 
-    public void setStatuses_code(int statuses_code) {
-        this.statuses_code = statuses_code;
-    }
-
     public List<PriceBean> getPrice() {
         return price;
-    }
-
-    public void setPrice(List<PriceBean> price) {
-        this.price = price;
     }
 
     public List<LevelBean> getLevel() {
         return level;
     }
 
-    public void setLevel(List<LevelBean> level) {
-        this.level = level;
-    }
-
     public List<SortBean> getSort() {
         return sort;
-    }
-
-    public void setSort(List<SortBean> sort) {
-        this.sort = sort;
     }
 
     public static class PriceBean {

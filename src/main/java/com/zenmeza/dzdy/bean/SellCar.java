@@ -13,16 +13,8 @@ public class SellCar {
         return statuses_code;
     }
 
-    public void setStatuses_code(int statuses_code) {
-        this.statuses_code = statuses_code;
-    }
-
     public List<Data> getData() {
         return data;
-    }
-
-    public void setData(List<Data> data) {
-        this.data = data;
     }
 
     public static class Data extends SearchCarBean.Info {
@@ -30,10 +22,6 @@ public class SellCar {
 
         public String getModelName() {
             return modelName;
-        }
-
-        public void setModelName(String modelName) {
-            this.modelName = modelName;
         }
     }
 }

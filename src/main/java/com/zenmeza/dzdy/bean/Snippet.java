@@ -37,48 +37,24 @@ public class Snippet implements Parcelable, Serializable {
         return userId;
     }
 
-    public void setUserId(long userId) {
-        this.userId = userId;
-    }
-
     public String getTitle() {
         return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     public List<String> getPicture() {
         return picture;
     }
 
-    public void setPicture(List<String> picture) {
-        this.picture = picture;
-    }
-
     public String getAvatar() {
         return avatar;
-    }
-
-    public void setAvatar(String avatar) {
-        this.avatar = avatar;
     }
 
     public String getNickname() {
         return nickname;
     }
 
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
-    }
-
     public long getAddTime() {
         return addTime;
-    }
-
-    public void setAddTime(long addTime) {
-        this.addTime = addTime;
     }
 
     public int getCommentCount() {
@@ -99,10 +75,6 @@ public class Snippet implements Parcelable, Serializable {
 
     public String getShareUrl() {
         return shareUrl;
-    }
-
-    public void setShareUrl(String shareUrl) {
-        this.shareUrl = shareUrl;
     }
 
     public int getWidth() {

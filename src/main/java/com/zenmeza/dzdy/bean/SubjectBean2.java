@@ -22,88 +22,44 @@ public class SubjectBean2 {
         return statuses_code;
     }
 
-    public void setStatuses_code(String statuses_code) {
-        this.statuses_code = statuses_code;
-    }
-
     public String getSc_share_url() {
         return sc_share_url;
-    }
-
-    public void setSc_share_url(String sc_share_url) {
-        this.sc_share_url = sc_share_url;
     }
 
     public String getSc_pic() {
         return sc_pic;
     }
 
-    public void setSc_pic(String sc_pic) {
-        this.sc_pic = sc_pic;
-    }
-
     public String getSc_text() {
         return sc_text;
-    }
-
-    public void setSc_text(String sc_text) {
-        this.sc_text = sc_text;
     }
 
     public String getLabel() {
         return label;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
-    }
-
     public String getViewpoint_title() {
         return viewpoint_title;
-    }
-
-    public void setViewpoint_title(String viewpoint_title) {
-        this.viewpoint_title = viewpoint_title;
     }
 
     public List<SubData> getData() {
         return data;
     }
 
-    public void setData(List<SubData> data) {
-        this.data = data;
-    }
-
     public List<LiveVideo> getLivevideolist() {
         return livevideolist;
-    }
-
-    public void setLivevideolist(List<LiveVideo> livevideolist) {
-        this.livevideolist = livevideolist;
     }
 
     public String getLivevideolist_title() {
         return livevideolist_title;
     }
 
-    public void setLivevideolist_title(String livevideolist_title) {
-        this.livevideolist_title = livevideolist_title;
-    }
-
     public List<InterviewVideo> getInterviewvideolist() {
         return interviewvideolist;
     }
 
-    public void setInterviewvideolist(List<InterviewVideo> interviewvideolist) {
-        this.interviewvideolist = interviewvideolist;
-    }
-
     public String getInterviewvideolist_title() {
         return interviewvideolist_title;
-    }
-
-    public void setInterviewvideolist_title(String interviewvideolist_title) {
-        this.interviewvideolist_title = interviewvideolist_title;
     }
 
     public static class LiveVideo {
@@ -125,10 +81,6 @@ public class SubjectBean2 {
             return pic_url;
         }
 
-        public void setPic_url(String pic_url) {
-            this.pic_url = pic_url;
-        }
-
         public String getTitle() {
             return title;
         }
@@ -141,16 +93,8 @@ public class SubjectBean2 {
             return status;
         }
 
-        public void setStatus(String status) {
-            this.status = status;
-        }
-
         public String getViews() {
             return views;
-        }
-
-        public void setViews(String views) {
-            this.views = views;
         }
     }
 
@@ -177,10 +121,6 @@ public class SubjectBean2 {
 
         public String getImg_url() {
             return img_url;
-        }
-
-        public void setImg_url(String img_url) {
-            this.img_url = img_url;
         }
     }
 }

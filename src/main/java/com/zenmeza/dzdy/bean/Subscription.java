@@ -12,23 +12,11 @@ public class Subscription {
         return headpic;
     }
 
-    public void setHeadpic(String headpic) {
-        this.headpic = headpic;
-    }
-
     public String getNickname() {
         return nickname;
     }
 
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
-    }
-
     public String getSign() {
         return sign;
-    }
-
-    public void setSign(String sign) {
-        this.sign = sign;
     }
 }

@@ -15,24 +15,12 @@ public class SuiShouPaiBean {
         return infoid;
     }
 
-    public void setInfoid(long infoid) {
-        this.infoid = infoid;
-    }
-
     public String getTitle() {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public String getPic_url() {
         return pic_url;
-    }
-
-    public void setPic_url(String pic_url) {
-        this.pic_url = pic_url;
     }
 
     public String getTag() {
@@ -47,15 +35,7 @@ public class SuiShouPaiBean {
         return duration;
     }
 
-    public void setDuration(String duration) {
-        this.duration = duration;
-    }
-
     public String getTime() {
         return time;
-    }
-
-    public void setTime(String time) {
-        this.time = time;
     }
 }

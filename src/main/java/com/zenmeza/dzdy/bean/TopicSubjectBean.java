@@ -23,10 +23,6 @@ public class TopicSubjectBean {
             return imgurl;
         }
 
-        public void setImgurl(String imgurl) {
-            this.imgurl = imgurl;
-        }
-
         public String getAction() {
             return action;
         }
@@ -37,10 +33,6 @@ public class TopicSubjectBean {
 
         public String getPeople() {
             return people;
-        }
-
-        public void setPeople(String people) {
-            this.people = people;
         }
     }
 }

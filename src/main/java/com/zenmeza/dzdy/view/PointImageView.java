@@ -33,10 +33,6 @@ public class PointImageView extends AppCompatImageView {
         invalidate();
     }
 
-    public int getMessageNum() {
-        return messageNum;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

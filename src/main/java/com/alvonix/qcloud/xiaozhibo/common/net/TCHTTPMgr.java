@@ -37,7 +37,7 @@ public class TCHTTPMgr {
                         JSONObject data = answer.optJSONObject("data");
                         callback.onSuccess(data != null ? data : new JSONObject().put("data", answer.opt("data")));
                     } else {
-                        callback.onFailure(code, answer.optString("message"));
+                        callback.onFailure(code, answer.optString("msg"));
                     }
                 } catch (JSONException e) {
                     callback.onFailure(statusCode, e.getMessage());
