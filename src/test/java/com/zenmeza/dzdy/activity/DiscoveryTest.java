@@ -199,19 +199,21 @@ public class DiscoveryTest extends AppTest {
         VoiceQuestionsAndAnswersActivity qa = Robolectric.buildActivity(VoiceQuestionsAndAnswersActivity.class).setup().get();
         ListView list = qa.findViewById(R.id.listview);
         int before = list.getAdapter().getCount();
-        qa.findViewById(R.id.voice).performClick();
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ((EditText) firstOf(dialog, EditText.class)).setText("紧凑型SUV");
-        withText(dialog, "确定").performClick();
+        ask(qa, "紧凑型SUV");
         waitFor(() -> list.getAdapter().getCount() == before + 2);
         assertTrue(withText(list.getAdapter().getView(before + 1, null, list), "2026款紧凑型SUV上市") != null);
 
-        qa.findViewById(R.id.voice).performClick();
-        View again = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ((EditText) firstOf(again, EditText.class)).setText("火星车");
-        withText(again, "确定").performClick();
+        ask(qa, "火星车");
         waitFor(() -> list.getAdapter().getCount() == before + 4);
         assertTrue(withText(list.getAdapter().getView(before + 3, null, list), "未找到相关内容！") != null);
+    }
+
+    /** Asks the question through the dictation dialog, as typed. */
+    static void ask(VoiceQuestionsAndAnswersActivity qa, String question) {
+        qa.findViewById(R.id.voice).performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) firstOf(dialog, EditText.class)).setText(question);
+        withText(dialog, "确定").performClick();
     }
 
     static View firstOf(View root, Class<?> type) {
