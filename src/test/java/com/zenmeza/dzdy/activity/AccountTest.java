@@ -1,6 +1,7 @@
 package com.zenmeza.dzdy.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -181,6 +182,8 @@ public class AccountTest extends AppTest {
         waitFor(() -> text(settings, R.id.tv_cache).equals("0 KB"));
 
         settings.findViewById(R.id.ll_exit_login).performClick();
+        // A plain confirmation: its text and two buttons, no input box.
+        assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_edittext).isShown());
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right).performClick();
         waitFor(() -> text(mine, R.id.tv_username).equals("未登录"));
         assertEquals("", Preference.getUserid());
