@@ -22,11 +22,7 @@ class Media {
         store = backend.store;
         this.content = content;
         backend.route("/video/list", r -> Backend.page(items(store.table("videos")), r));
-        backend.route("/video/personal", r -> {
-            long user = content.owner(r);
-            return user < 0 ? Backend.expired()
-                    : Backend.page(items(content.filter("videos", row -> Content.num(row, "userId") == user)), r);
-        });
+        backend.route("/video/personal", r -> personal(r, "videos"));
         backend.route("/video/detail", r -> {
             JsonObject video = store.find("videos", r.num("id", -1));
             return video == null ? Backend.error(10000, "视频不存在") : Backend.ok(detail(video, store.user(r.token)));
@@ -57,11 +53,7 @@ class Media {
             return Backend.ok(new JsonObject());
         });
         backend.route("/live/list", r -> Backend.page(items(store.table("lives")), r));
-        backend.route("/live/personal", r -> {
-            long user = content.owner(r);
-            return user < 0 ? Backend.expired()
-                    : Backend.page(items(content.filter("lives", row -> Content.num(row, "userId") == user)), r);
-        });
+        backend.route("/live/personal", r -> personal(r, "lives"));
         backend.route("/live/detail", r -> {
             JsonObject live = store.find("lives", r.num("id", -1));
             if (live == null) {
@@ -185,6 +177,13 @@ class Media {
         }
         store.table(table).remove(row);
         return Backend.ok(new JsonObject());
+    }
+
+    /** The videos or lives of the user the request names (or of the token's user). */
+    private Object personal(Backend.Request r, String table) {
+        long user = content.owner(r);
+        return user < 0 ? Backend.expired()
+                : Backend.page(items(content.filter(table, row -> Content.num(row, "userId") == user)), r);
     }
 
     /** Videos or lives as list items: with their author's name and avatar. */
