@@ -1,6 +1,6 @@
 /*
- * The backend stand-in's start-up answers (see Backend): splash ads, the privacy page and the
- * served files.
+ * The backend stand-in's start-up answers (see Backend): splash ads, the latest version, the
+ * privacy page and the served files.
  */
 package server;
 
@@ -19,6 +19,8 @@ class Pages {
             JsonElement ad = store.seed.getAsJsonObject("adverts").get(r.str("size"));
             return ad == null ? Backend.error(10002, "暂无广告") : Backend.ok(ad);
         });
+        // The latest app version (code, name, download page).
+        backend.route("/app/version", r -> Backend.ok(store.seed.get("version")));
         backend.route("/privacy", r -> new Store.File("text/html; charset=utf-8",
                 ("<html><head><meta charset=\"utf-8\"><title>隐私政策</title></head><body><h1>隐私政策</h1>"
                         + "<p>本政策说明我们收集哪些信息、如何使用和保护这些信息，以及您享有的权利。</p></body></html>")

@@ -20,6 +20,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.bumptech.glide.Glide;
 import com.alvonix.R;
+import com.alvonix.bean.BaseBean;
 import com.alvonix.bean.CommentBean;
 import com.alvonix.bean.CommentListBean;
 import com.alvonix.http.MyHttpClient;
@@ -29,6 +30,7 @@ import com.alvonix.view.swipyrefreshlayout.SwipyRefreshLayout;
 import com.alvonix.view.swipyrefreshlayout.SwipyRefreshLayoutDirection;
 import com.alvonix.widget.ShareDialogFragment;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.zenmeza.dzdy.adapter.CommentAdapter;
@@ -498,8 +500,31 @@ public class PostDetailsActivity extends BaseActivity implements
     /**
      * 点赞的请求
      */
-    private void requestDianZan(Snippet bean, ViewHolder holder) {
+    private void requestDianZan(final Snippet bean, final ViewHolder holder) {
+        RequestParams params = new RequestParams();
+        params.put("id", bean.getId());
+        MyHttpClient.getInstance().sendPost("http://api.app.example/post/like", params,
+                new AsyncHttpResponseHandler() {
 
+                    @Override
+                    public void onSuccess(int statusCode, Header[] headers, byte[] res) {
+                        BaseBean bean2 = GsonUtil.GsonToBean(new String(res), BaseBean.class);
+                        if (bean2.getStatuses_code() == 10001) {
+                            bean.setLikeCount(bean.getLikeCount() + 1);
+                            holder.praiseTv.setText(bean.getLikeCount() + "");
+                            holder.praiseTv.setCompoundDrawables(praise_praised, null, null, null);
+                            SharedPreferencesUtils.putString(context, "" + bean.getId(), "1");
+                        } else {
+                            ToastTools.showToast(context, "点赞失败！");
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+                                          Throwable error) {
+                        ToastTools.showToast(context, "点赞失败！");
+                    }
+                });
     }
 
     @Override

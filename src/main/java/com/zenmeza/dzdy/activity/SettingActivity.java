@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -20,6 +21,7 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
+import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
 import com.alvonix.R;
 import com.alvonix.http.MyHttpClient;
@@ -123,6 +125,11 @@ public class SettingActivity extends Activity implements View.OnClickListener {
             Intent intent = new Intent(SettingActivity.this, SettingWebView.class);
             intent.putExtra("url", MIAN_ZE_URL);
             intent.putExtra("title", "免责声明");
+            startActivity(intent);
+        } else if (id == R.id.rl_about) {// 关于我们
+            Intent intent = new Intent(SettingActivity.this, SettingWebView.class);
+            intent.putExtra("url", MEDIA_PLATFORM_URL);
+            intent.putExtra("title", "关于我们");
             startActivity(intent);
         } else if (id == R.id.rl_idea) {// 意见反馈
             startActivity(new Intent(SettingActivity.this, OpinionActivity.class));
@@ -258,7 +265,45 @@ public class SettingActivity extends Activity implements View.OnClickListener {
         });
     }
 
+    /**
+     * Asks the backend for the latest version; when its code is above the installed one, offers
+     * the download page.
+     */
     public void checkVersion() {
+        MyHttpClient.getInstance().sendGet("http://api.autoportal.example/app/version", new AsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(int arg0, Header[] arg1, byte[] obj) {
+                final JSONObject latest = JSONObject.parseObject(new String(obj)).getJSONObject("data");
+                int installed;
+                try {
+                    installed = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+                } catch (PackageManager.NameNotFoundException e) {
+                    installed = 0;
+                }
+                if (latest.getIntValue("versionCode") <= installed) {
+                    ToastTools.showToast(context, "已是最新版本");
+                    return;
+                }
+                new CommonDialog(SettingActivity.this, "发现新版本" + latest.getString("versionName") + "，是否更新?", "更新", new CommonDialog.DialogClickListener() {
+                    @Override
+                    public void onClick(CommonDialog dia) {
+                        Intent intent = new Intent(SettingActivity.this, SettingWebView.class);
+                        intent.putExtra("url", latest.getString("url"));
+                        intent.putExtra("title", "检查更新");
+                        startActivity(intent);
+                    }
+                }, "取消", new CommonDialog.DialogClickListener() {
+                    @Override
+                    public void onClick(CommonDialog dia) {
+                    }
+                }).show();
+            }
+
+            @Override
+            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+                ToastTools.showToast(context, "网络请求失败！");
+            }
+        });
     }
 
     /**

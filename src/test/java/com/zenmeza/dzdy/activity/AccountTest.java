@@ -27,6 +27,7 @@ import com.alvonix.R;
 import com.zenmeza.dzdy.testing.AppTest;
 import com.zenmeza.dzdy.tool.SkipActivity;
 import com.zenmeza.dzdy.tool.Preference;
+import com.zenmeza.dzdy.view.CommonDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -173,6 +174,13 @@ public class AccountTest extends AppTest {
         assertEquals("http://m.autoportal.example/mianzhe.html", shadowOf(settings).getNextStartedActivity().getStringExtra("url"));
         settings.findViewById(R.id.rl_yszc).performClick();
         assertEquals("http://api.autoportal.example/privacy", shadowOf(settings).getNextStartedActivity().getStringExtra("url"));
+        settings.findViewById(R.id.rl_about).performClick();
+        assertEquals("http://m.autoportal.example/jieshao.html", shadowOf(settings).getNextStartedActivity().getStringExtra("url"));
+        settings.findViewById(R.id.rl_check_update).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CommonDialog);
+        assertEquals("发现新版本1.1，是否更新?", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right).performClick();
+        assertEquals("http://download.portal.example/appdownload.html", shadowOf(settings).getNextStartedActivity().getStringExtra("url"));
         settings.findViewById(R.id.rl_idea).performClick();
         OpinionActivity opinion = next(settings, OpinionActivity.class);
         type(opinion, R.id.et_opinion, "希望增加夜间模式");

@@ -160,6 +160,10 @@ public class DiscoveryTest extends AppTest {
         PostDetailsActivity details = next(hub, PostDetailsActivity.class);
         ListView comments = details.findViewById(R.id.listView);
         waitFor(() -> rows(comments) == 1);
+        TextView likes = details.findViewById(R.id.moment_item_praise);
+        likes.performClick();
+        waitFor(() -> likes.getText().toString().equals("3"));
+        assertTrue(get("http://api.app.example/post/search?keyword=%E6%B4%97%E8%BD%A6&page=0").contains("\"likeCount\":3"));
 
         posts.getOnItemLongClickListener().onItemLongClick(posts, row(posts, 3), 3, 0);
         confirm();
@@ -176,6 +180,8 @@ public class DiscoveryTest extends AppTest {
         VoteActivity vote = next(attitudes, VoteActivity.class);
         ListView options = vote.findViewById(R.id.lv);
         waitFor(() -> rows(options) == 2);
+        vote.findViewById(R.id.iv_share).performClick();
+        assertEquals("分享失败：未安装客户端", toast());
         options.performItemClick(row(options, 0), options.getHeaderViewsCount(), 0);
         vote.findViewById(R.id.btn_vote).performClick();
         waitFor(vote::isFinishing);
