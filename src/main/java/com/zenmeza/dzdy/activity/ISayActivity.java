@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -22,7 +21,6 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zenmeza.dzdy.bean.Comment;
-import com.zenmeza.dzdy.bean.ShareEntity;
 import com.zenmeza.dzdy.tool.OauthShareLogin;
 import com.zenmeza.dzdy.tool.Options;
 import com.zenmeza.dzdy.tool.ToastTools;
@@ -237,16 +235,7 @@ public class ISayActivity extends Activity implements XListView.IXListViewListen
      * 显示分享界面
      */
     public void showShare() {
-
-        String shareUrl = bean.getData().getShareUrl();
-        // Picture used for sharing when the item has no cover.
-        String imageUrl = "http://img.carapp.example/2019-09-12/d3d33ed4-0b06-4031-8753-62660cef6493.jpg";
-        if (!TextUtils.isEmpty(bean.getData().getCover())) {
-            imageUrl = bean.getData().getCover();
-        }
-        ShareEntity ent = new ShareEntity(bean.getData().getTitle(), bean.getData().getSummary(), imageUrl, shareUrl);
-
-        OauthShareLogin.share(ent);
+        OauthShareLogin.share(bean.getData());
     }
 
     /**

@@ -2,7 +2,6 @@ package com.zenmeza.dzdy.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -20,7 +19,6 @@ import com.alvonix.bean.DataListBean;
 import com.alvonix.http.MyHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.zenmeza.dzdy.adapter.VoteAdapter;
-import com.zenmeza.dzdy.bean.ShareEntity;
 import com.zenmeza.dzdy.tool.OauthShareLogin;
 import com.zenmeza.dzdy.tool.Preference;
 import com.zenmeza.dzdy.tool.StringUtils;
@@ -306,13 +304,6 @@ public class VoteActivity extends BaseActivity implements AdapterView.OnItemClic
         }
     }
     public void showShare() {
-        String shareUrl = bean.getData().getShareUrl();
-        // Picture used for sharing when the item has no cover.
-        String imageUrl = "http://img.carapp.example/2019-09-12/d3d33ed4-0b06-4031-8753-62660cef6493.jpg";
-        if (!TextUtils.isEmpty(bean.getData().getCover())) {
-            imageUrl = bean.getData().getCover();
-        }
-        ShareEntity ent = new ShareEntity(bean.getData().getTitle(), bean.getData().getSummary(), imageUrl, shareUrl);
-        OauthShareLogin.share(ent);
+        OauthShareLogin.share(bean.getData());
     }
 }

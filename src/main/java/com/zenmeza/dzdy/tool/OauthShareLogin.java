@@ -1,5 +1,8 @@
 package com.zenmeza.dzdy.tool;
 
+import android.text.TextUtils;
+
+import com.alvonix.bean.DataBean;
 import com.mob.MobSDK;
 import com.zenmeza.dzdy.bean.ShareEntity;
 
@@ -20,5 +23,15 @@ public class OauthShareLogin {
         oks.setImageUrl(entity.getImageUrl());
         oks.setUrl(entity.getUrl());
         oks.show(MobSDK.getContext());
+    }
+
+    /** Shares an attitude item: its share URL, title, summary and cover. */
+    public static void share(DataBean data) {
+        // Picture used for sharing when the item has no cover.
+        String imageUrl = "http://img.carapp.example/2019-09-12/d3d33ed4-0b06-4031-8753-62660cef6493.jpg";
+        if (!TextUtils.isEmpty(data.getCover())) {
+            imageUrl = data.getCover();
+        }
+        share(new ShareEntity(data.getTitle(), data.getSummary(), imageUrl, data.getShareUrl()));
     }
 }
