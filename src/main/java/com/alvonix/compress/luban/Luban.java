@@ -11,6 +11,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Compresses pictures before upload: each is scaled down to at most MAX_SIDE pixels and saved as
@@ -21,6 +22,7 @@ public class Luban {
 
     private static final int MAX_SIDE = 1280;
     private static final int QUALITY = 60;
+    private static final AtomicInteger NAME_COUNTER = new AtomicInteger();
 
     private final Context context;
     private final List<File> files = new ArrayList<>();
@@ -112,11 +114,15 @@ public class Luban {
         }
         File dir = new File(targetDir != null ? targetDir : context.getCacheDir().getPath());
         dir.mkdirs();
-        String name = renameListener != null ? renameListener.rename(source.getPath()) : System.currentTimeMillis() + ".jpg";
-        File out = new File(dir, name.isEmpty() ? System.currentTimeMillis() + ".jpg" : name);
+        String name = renameListener != null ? renameListener.rename(source.getPath()) : uniqueName();
+        File out = new File(dir, name.isEmpty() ? uniqueName() : name);
         try (FileOutputStream stream = new FileOutputStream(out)) {
             bitmap.compress(focusAlpha ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, QUALITY, stream);
         }
         return out;
+    }
+
+    private static String uniqueName() {
+        return System.currentTimeMillis() + "_" + NAME_COUNTER.incrementAndGet() + ".jpg";
     }
 }
