@@ -95,8 +95,11 @@ public class FileUtil {
                 File file = new File(root.getCanonicalPath() + File.separator + path);
 
                 OutputStream outputStream = new FileOutputStream(file);
-                outputStream.write(content.getBytes(Charset.defaultCharset()));
-                outputStream.close();
+                try {
+                    outputStream.write(content.getBytes(Charset.defaultCharset()));
+                } finally {
+                    outputStream.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -116,14 +119,17 @@ public class FileUtil {
         try {
             FileInputStream fileInputStream = new FileInputStream(file);
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-            int length = 0;
-            // Only the bytes read in each 1 KB pass are copied, so a short last chunk adds no
-            // stale bytes from the buffer.
-            while ((length = fileInputStream.read(buffer)) != -1) {
-                outputStream.write(buffer, 0, length);
+            try {
+                int length = 0;
+                // Only the bytes read in each 1 KB pass are copied, so a short last chunk adds no
+                // stale bytes from the buffer.
+                while ((length = fileInputStream.read(buffer)) != -1) {
+                    outputStream.write(buffer, 0, length);
+                }
+                revds = outputStream.toByteArray();
+            } finally {
+                fileInputStream.close();
             }
-            revds = outputStream.toByteArray();
-            fileInputStream.close();
             outputStream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -145,13 +151,16 @@ public class FileUtil {
         StringBuffer outputStream = new StringBuffer();
         try {
             FileInputStream fis = new FileInputStream(file);
-            BufferedReader bWriter = new BufferedReader(new InputStreamReader(fis, Charset.forName(utfName)));
-            String str;
-            while ((str = bWriter.readLine()) != null) {
-                outputStream.append(str);
+            try {
+                BufferedReader bWriter = new BufferedReader(new InputStreamReader(fis, Charset.forName(utfName)));
+                String str;
+                while ((str = bWriter.readLine()) != null) {
+                    outputStream.append(str);
+                }
+                bWriter.close();
+            } finally {
+                fis.close();
             }
-            fis.close();
-            bWriter.close();
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -173,8 +182,11 @@ public class FileUtil {
                 createIfNotExists(filePath)) {
             try {
                 OutputStream outputStream = new FileOutputStream(filePath);
-                outputStream.write(content.getBytes(Charset.defaultCharset()));
-                outputStream.close();
+                try {
+                    outputStream.write(content.getBytes(Charset.defaultCharset()));
+                } finally {
+                    outputStream.close();
+                }
                 isOK = true;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -264,11 +276,14 @@ public class FileUtil {
                 FileInputStream inputStream = new FileInputStream(root.getCanonicalPath() + File.separator + path);
                 StringBuilder text = new StringBuilder("");
                 BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, Charset.defaultCharset()));
-                String line;
-                while ((line = reader.readLine()) != null) {
-                    text.append(line);
+                try {
+                    String line;
+                    while ((line = reader.readLine()) != null) {
+                        text.append(line);
+                    }
+                } finally {
+                    reader.close();
                 }
-                reader.close();
 
                 return text.toString();
             }
@@ -287,12 +302,16 @@ public class FileUtil {
             InputStreamReader inputReader = new InputStreamReader(
                     context.getResources().openRawResource(resourceId), Charset.defaultCharset());
             BufferedReader bufReader = new BufferedReader(inputReader);
-            StringBuffer result = new StringBuffer();
-            String line;
-            while ((line = bufReader.readLine()) != null) {
-                result.append(line);
+            try {
+                StringBuffer result = new StringBuffer();
+                String line;
+                while ((line = bufReader.readLine()) != null) {
+                    result.append(line);
+                }
+                return result.toString();
+            } finally {
+                closeReader(bufReader);
             }
-            return result.toString();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -307,12 +326,16 @@ public class FileUtil {
             InputStreamReader inputReader = new InputStreamReader(
                     context.getResources().getAssets().open(assetsFilePath), Charset.defaultCharset());
             BufferedReader bufReader = new BufferedReader(inputReader);
-            StringBuffer result = new StringBuffer();
-            String line;
-            while ((line = bufReader.readLine()) != null) {
-                result.append(line);
+            try {
+                StringBuffer result = new StringBuffer();
+                String line;
+                while ((line = bufReader.readLine()) != null) {
+                    result.append(line);
+                }
+                return result.toString();
+            } finally {
+                closeReader(bufReader);
             }
-            return result.toString();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
