@@ -396,7 +396,7 @@ public class AccountActivity extends BaseActivity {
 			public void onClick(DialogInterface dialog, int which) {
 
 				// Opens the system settings screen for this package in a new task.
-				Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
+				Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 
 				intent.setData(Uri.parse("package:" + getPackageName()));
 
