@@ -376,14 +376,19 @@ public class ApplyZBKActivity extends BaseActivity implements View.OnClickListen
         if(resultCode==Activity.RESULT_OK){
             if (requestCode == RESULT_LOAD_IMAGE
                     && data != null) {
-                // Any exception while resolving or decoding is swallowed; mFilePath may already
-                // hold the new path even if the preview was not updated.
+                // Any failure while resolving or decoding shows a toast; mFilePath and the
+                // preview keep their previous values.
                 try {
                     Uri selectedVedioUri = data.getData();
-                    mFilePath = Utils.getPath(getBaseContext(), selectedVedioUri);
-                    Bitmap bitmap = FileUtil.rotaingImageView(mFilePath);
+                    String path = Utils.getPath(getBaseContext(), selectedVedioUri);
+                    Bitmap bitmap = FileUtil.rotaingImageView(path);
+                    if (bitmap == null) {
+                        throw new IllegalStateException();
+                    }
                     iv_add_pic.setImageBitmap(bitmap);
+                    mFilePath = path;
                 } catch (Exception e) {
+                    ToastTools.showToast(getApplicationContext(), "图片读取失败!");
                 }
             }
             // Only results with request code 110 are handled as camera captures, so the capture
