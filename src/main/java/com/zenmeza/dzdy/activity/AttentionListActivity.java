@@ -74,8 +74,8 @@ public class AttentionListActivity extends Activity implements AdapterView.OnIte
     // 加载更多
     @Override
     public void onLoadMore() {
-        // page is advanced before the request and is not stepped back if the request fails or
-        // returns nothing.
+        // page is advanced before the request and is stepped back if the request fails, but not if
+        // it returns nothing.
         page++;
         initListview();
     }
@@ -94,24 +94,25 @@ public class AttentionListActivity extends Activity implements AdapterView.OnIte
     private void initListview() {
         // The network call runs on a worker thread. All view and adapter changes are posted to
         // mHandler, which was created on the UI thread in onCreate.
+        final int requestPage = page;
         new Thread(new Runnable() {
 
             @Override
             public void run() {
-                final String result = HttpData.returngzlist(prefs.getString("id", ""), page + "");
+                final String result = HttpData.returngzlist(prefs.getString("id", ""), requestPage + "");
                 final String resultCode = JSONUtil.resolveJson(result, "statuses_code");
-                // A "404" result updates nothing and skips onLoad, so the refresh and load-more
-                // indicators are left as they are.
+                // A "404" result updates nothing but still calls onLoad, so the refresh and load-more
+                // indicators are stopped.
                 if (!result.equals("404")) {
                     final String data = JSONUtil.resolveJson(result, "data");
                     mHandler.post(new Runnable() {
 
                         @Override
                         public void run() {
-                            // page is read again here on the UI thread, not taken from the
-                            // request. Page 1 replaces the list, creating the adapter on the first
+                            // The page is taken from the request, not read again here on the UI
+                            // thread. Page 1 replaces the list, creating the adapter on the first
                             // load, and later pages append.
-                            if (page == 1) {
+                            if (requestPage == 1) {
                                 if (resultCode.equals("10001")) {
                                     if (adapter == null) {
                                         list = JSONUtil.TransformFollow(data);
@@ -147,6 +148,10 @@ public class AttentionListActivity extends Activity implements AdapterView.OnIte
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (requestPage > 1 && page == requestPage) {
+                                page--;
+                            }
+                            onLoad();
                         }
                     });
                 }
