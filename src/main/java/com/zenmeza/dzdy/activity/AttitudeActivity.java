@@ -108,6 +108,9 @@ public class AttitudeActivity extends BaseActivity implements AdapterView.OnItem
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                                           Throwable error) {
                         ToastTools.showToast(AttitudeActivity.this, "网络请求失败！");
+                        if (page > 0)
+                            page--;
+                        onLoad();
                     }
 
                     @Override
@@ -146,10 +149,15 @@ public class AttitudeActivity extends BaseActivity implements AdapterView.OnItem
                     // stops loading.
                     mListView.hintFooterStr("没有更多了");
                 } else {
-                    // Later pages append through the adapter, so a page-0 load must have created
-                    // it first.
-                    adapter.add(bean.getData());
-                    adapter.notifyDataSetChanged();
+                    // Later pages append through the adapter, creating it if no page-0 load did.
+                    if (adapter == null) {
+                        list = bean.getData();
+                        adapter = new ActivityAdapter(this, list);
+                        mListView.setAdapter(adapter);
+                    } else {
+                        adapter.add(bean.getData());
+                        adapter.notifyDataSetChanged();
+                    }
                 }
             }
         }
@@ -157,7 +165,7 @@ public class AttitudeActivity extends BaseActivity implements AdapterView.OnItem
     }
 
     /**
-     * Called on every successful response so both the swipe and load-more indicators stop.
+     * Called on every response so both the swipe and load-more indicators stop.
      */
     private void onLoad() {
         swipe_refresh.setVisibility(View.VISIBLE);
