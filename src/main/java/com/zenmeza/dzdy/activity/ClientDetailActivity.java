@@ -70,6 +70,7 @@ public class ClientDetailActivity extends FragmentActivity implements View.OnCli
 
     private String flag = "0";
     private Handler handler = new Handler();
+    private ArrayList<HeaderViewPagerFragment> fragments;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -170,6 +171,7 @@ public class ClientDetailActivity extends FragmentActivity implements View.OnCli
 
     private void setData() {
         ArrayList<HeaderViewPagerFragment> list = new ArrayList<HeaderViewPagerFragment>();
+        fragments = list;
 
         // The order must match tab indices 0, 1 and 2, which are used by MyOnClickListener and
         // onPageSelected.
@@ -342,6 +344,7 @@ public class ClientDetailActivity extends FragmentActivity implements View.OnCli
             // Updated only after the switch, because the branches compare against the previously
             // selected tab.
             currIndex = arg0;
+            scrollableLayout.setCurrentScrollableContainer(fragments.get(arg0));
             animation.setFillAfter(true);
             animation.setDuration(300);
         }
