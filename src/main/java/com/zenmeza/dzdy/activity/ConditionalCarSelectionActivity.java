@@ -34,9 +34,11 @@ import com.zenmeza.dzdy.view.dropdown.DropDownMenu;
 import cz.msebera.android.httpclient.Header;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 条件选车
@@ -176,7 +178,7 @@ public class ConditionalCarSelectionActivity extends Activity implements
      */
     public static double stringToDouble(String str) {
         double d = Double.valueOf(str);
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
         return Double.valueOf(df.format(d));
     }
 
@@ -365,6 +367,10 @@ public class ConditionalCarSelectionActivity extends Activity implements
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 ToastTools.showToast(getApplicationContext(), "网络请求失败！");
+                if (page > 0) {
+                    page--;
+                }
+                onLoad();
             }
         });
 
