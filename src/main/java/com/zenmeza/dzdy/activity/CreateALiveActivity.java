@@ -201,14 +201,15 @@ public class CreateALiveActivity extends Activity implements View.OnClickListene
         }
         if (requestCode == RESULT_LOAD_IMAGE && data != null) {
             Bitmap bitmap = null;
-            // If resolving the path throws, the old cover path stays. If decoding fails after
-            // that, the new path is kept without a preview.
+            // If resolving the path or decoding throws, the old cover path and preview stay.
             try {
                 Uri selectedImage = data.getData();
-                mFilePath = Utils.getPath(getBaseContext(), selectedImage);
-                bitmap = FileUtil.rotaingImageView(mFilePath);
+                String path = Utils.getPath(getBaseContext(), selectedImage);
+                bitmap = FileUtil.rotaingImageView(path);
                 iv_add_pic.setImageBitmap(bitmap);
+                mFilePath = path;
             } catch (Exception e) {
+                ToastTools.showToast(getApplicationContext(), "图片加载失败！");
             }
         }
     }
