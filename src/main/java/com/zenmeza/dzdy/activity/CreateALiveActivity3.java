@@ -329,6 +329,7 @@ public class CreateALiveActivity3 extends Activity implements View.OnClickListen
 				mFilePath=selectimage;
 				Glide.with(this).load(path).into(iv_add_pic);	
 				} catch (Exception e) {
+					ToastTools.showToast(CreateALiveActivity3.this, "获取图片失败，请重新选择！");
 				}
 		}
 
@@ -368,7 +369,7 @@ public class CreateALiveActivity3 extends Activity implements View.OnClickListen
 					@Override
 					public void onFinish() {
 						super.onFinish();
-						m_pDialog.hide();
+						m_pDialog.dismiss();
 						// The activity closes after every response, whether it succeeded or
 						// failed.
 						finish();
