@@ -212,6 +212,9 @@ public class DetailsWebViewActivity extends BaseActivity {
 						R.anim.translate_out_left);
 				return;
 			}
+			if (mObj == null) {
+				return;
+			}
 			Intent intent2 = new Intent(mContext,
 					PicturesCommentsActivity.class);
 			intent2.putExtra("id", infoid);
@@ -221,6 +224,9 @@ public class DetailsWebViewActivity extends BaseActivity {
 			intent2.putExtra("commentsCount", mObj.getData().getCommentCount());
 			startActivity(intent2);
 		} else if (id == R.id.iv_comments) {
+			if (mObj == null) {
+				return;
+			}
 			Intent intent3 = new Intent(mContext,
 					PicturesCommentsActivity.class);
 			intent3.putExtra("id", infoid);
@@ -327,6 +333,7 @@ public class DetailsWebViewActivity extends BaseActivity {
 			Log.i("message","imgurl:"+imgurl);
 			String[] imgIsArray = imgurl.split(",");
 			List<LocalMedia> imageList = new ArrayList<>();
+			index = 0;
 
 			for (int i = 0; i < imgIsArray.length; i++) {
 				if(ii.equals(imgIsArray[i])){
@@ -417,6 +424,7 @@ public class DetailsWebViewActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				mTvCenterBadnet.setVisibility(View.INVISIBLE);
+				webView.setVisibility(View.VISIBLE);
 				webView.reload();
 			}
 		});
