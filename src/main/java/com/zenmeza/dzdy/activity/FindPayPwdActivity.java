@@ -37,6 +37,12 @@ public class FindPayPwdActivity extends Activity implements View.OnClickListener
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
+	}
+
 	private void initView() {
 		tv_time = (TextView) findViewById(R.id.tv_time);
 		tv_submit = (TextView) findViewById(R.id.tv_submit);
