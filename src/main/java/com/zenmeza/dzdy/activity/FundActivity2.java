@@ -94,14 +94,22 @@ public class FundActivity2 extends BaseActivity  {
 		username = et_username.getText().toString().trim();// 姓名
 		amount = et_amount.getText().toString().trim();// 金额
 		code = et_code.getText().toString().trim();// 验证码
+		phoneNum = et_phone_num.getText().toString().trim();// 手机号码
 
 		if (TextUtils.isEmpty(banknum) || TextUtils.isEmpty(bankname)
 				|| TextUtils.isEmpty(username) || TextUtils.isEmpty(amount)
-				|| TextUtils.isEmpty(code)) {
+				|| TextUtils.isEmpty(code) || TextUtils.isEmpty(phoneNum)) {
 			ToastTools.showToast(getApplicationContext(), "输入内容不能为空!");
 			return;
 		}
-		if (Float.parseFloat(amount) > fyue) {// 提现金额不能大于余额
+		float famount;
+		try {
+			famount = Float.parseFloat(amount);
+		} catch (NumberFormatException e) {
+			ToastTools.showToast(getApplicationContext(), "提现金额不合法!");
+			return;
+		}
+		if (famount > fyue) {// 提现金额不能大于余额
 			ToastTools.showToast(getApplicationContext(), "提现金额不能大于余额");
 			return;
 		}
@@ -192,6 +200,14 @@ public class FundActivity2 extends BaseActivity  {
 	@Override
 	protected void initData(Intent intent, Bundle savedInstanceState) {
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
 	}
 
 	class TimeCount extends CountDownTimer {
