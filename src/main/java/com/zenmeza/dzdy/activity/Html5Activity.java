@@ -23,6 +23,7 @@ public class Html5Activity extends BaseActivity {
 	private long mOldTime;
 	private String mUrl = "https://m.dcdapp.com/motor/m/brand/index?theme=content&zt=tiantianqiche_series";
 	private FrameLayout mLayout;
+	private boolean mClearHistoryOnLoad;
 
 	@Override
 	protected int getLayoutResId() {
@@ -63,6 +64,10 @@ public class Html5Activity extends BaseActivity {
 		public void onProgressChanged(WebView view, int newProgress) {
 			super.onProgressChanged(view, newProgress);
 			mSeekBar.setProgress(newProgress);
+			if (newProgress == 100 && mClearHistoryOnLoad) {
+				mClearHistoryOnLoad = false;
+				view.clearHistory();
+			}
 		}
 	}
 
@@ -74,7 +79,7 @@ public class Html5Activity extends BaseActivity {
 				// While history exists, two Back presses within 1500 ms clear the history and
 				// reload the start page instead of stepping back one page.
 				if (newTime - mOldTime < 1500) {// 1.5秒内连续点back返回到首页
-					mWebView.clearHistory();
+					mClearHistoryOnLoad = true;
 					mWebView.loadUrl(mUrl);
 				}else {
 					mWebView.goBack(); // goBack()表示返回WebView的上一页面
