@@ -174,8 +174,18 @@ public class ISayActivity extends Activity implements XListView.IXListViewListen
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 ToastTools.showToast(ISayActivity.this, "获取详情失败");
+                stopLoading(type);
             }
         });
+    }
+
+    private void stopLoading(int type) {
+        if (type == 1) {
+            mAdapterView.stopRefresh();
+        } else if (type == 2) {
+            mAdapterView.stopLoadMore();
+            currentPage--;
+        }
     }
 
     private void fillData(CommentListBean commentListBean, int type) {
@@ -205,6 +215,8 @@ public class ISayActivity extends Activity implements XListView.IXListViewListen
                     mAdapter.notifyDataSetChanged();
                 }
             }
+        } else {
+            stopLoading(type);
         }
     }
 
@@ -216,7 +228,9 @@ public class ISayActivity extends Activity implements XListView.IXListViewListen
                 finish();
                 break;
             case R.id.iv_collect:
-
+                if (bean == null || bean.getData() == null) {
+                    break;
+                }
                 Intent intent = new Intent(this, ISayCommentActivity.class);
                 // bean is assigned only once the detail request has returned, and the item id is
                 // read from it.
@@ -235,6 +249,9 @@ public class ISayActivity extends Activity implements XListView.IXListViewListen
      * 显示分享界面
      */
     public void showShare() {
+        if (bean == null || bean.getData() == null) {
+            return;
+        }
         OauthShareLogin.share(bean.getData());
     }
 
