@@ -186,6 +186,8 @@ public class LiveCommentListActivity extends Activity {
 			// page is advanced before the request and is not stepped back when that page turns out
 			// to be empty.
 			page++;
+			new Thread(new Runnable() {
+				public void run() {
 			final String result = HttpData.getcommentlist(
 					page + "", id);
 			mHandler.postDelayed(new Runnable() {
@@ -199,6 +201,7 @@ public class LiveCommentListActivity extends Activity {
 								.equals("10000")) {
 							Toast.makeText(context, "没有更多的评论了",
 									Toast.LENGTH_SHORT).show();
+							onLoad();
 							return;
 						} else {
 							String data = JSONUtil.resolveJson(result, "data");
@@ -213,6 +216,8 @@ public class LiveCommentListActivity extends Activity {
 					onLoad();
 				}
 			}, 0);
+				}
+			}).start();
 		}
 	};
 
