@@ -575,6 +575,9 @@ public class LiveDetailsActivity extends BaseVideoActivity<VideoView> implements
 	}
 
 	private void share(FragmentManager fragmentManager) {
+		if (bean == null) {
+			return;
+		}
 		String url = bean.getData().getShareUrl();
 		String imageUrl = bean.getData().getCover();
 		String title = bean.getData().getTitle();
