@@ -129,12 +129,12 @@ public class MineActivity2 extends Activity implements OnClickListener,Callback,
 	@Override
 	protected void onResume() {
 		super.onResume();
+		//初始化登录及个人信息
+		initLogin();
         //获取用户信息
         if(DeviceUtil.isNetworkConnected(getApplicationContext()) && !TextUtils.isEmpty(prefs.getString("id", ""))){
             getUserInfo();
         }
-		//初始化登录及个人信息
-		initLogin();
 	}
 
 	private void initLogin() {
@@ -401,7 +401,6 @@ public class MineActivity2 extends Activity implements OnClickListener,Callback,
 			String userId = plat.getDb().getUserId();
 			if (!TextUtils.isEmpty(userId)) {
 				plat.removeAccount();
-				return;
 			}
 		}
 		plat.setPlatformActionListener(new ThirdPartyLogin());
@@ -454,7 +453,6 @@ public class MineActivity2 extends Activity implements OnClickListener,Callback,
 			String userid = plat.getDb().getUserId();
 			if (!TextUtils.isEmpty(userid)) {
 				plat.removeAccount();
-				return;
 			}
 		}
 		plat.setPlatformActionListener(new ThirdPartyLogin());
@@ -690,7 +688,6 @@ public class MineActivity2 extends Activity implements OnClickListener,Callback,
 			if (!TextUtils.isEmpty(userId)) {
 				UIHandler.sendEmptyMessage(MSG_USERID_FOUND, this);
 				login2(plat.getName(), userId, null);
-				return;
 			}
 		}
 		pdDialog.show();
