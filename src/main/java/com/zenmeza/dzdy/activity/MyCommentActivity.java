@@ -39,6 +39,12 @@ public class MyCommentActivity extends Activity implements View.OnClickListener 
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
 	public void onEventMainThread(String state) {
 
 	}
