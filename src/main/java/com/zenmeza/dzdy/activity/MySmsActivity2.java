@@ -111,6 +111,10 @@ public class MySmsActivity2 extends Activity implements AdapterView.OnItemClickL
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 ToastTools.showToast(MySmsActivity2.this, "网络请求失败！");
+                if (page > 0) {
+                    page--;
+                }
+                onLoad();
             }
         });
     }
