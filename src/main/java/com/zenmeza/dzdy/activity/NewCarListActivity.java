@@ -156,6 +156,10 @@ public class NewCarListActivity extends BaseActivity implements SwipyRefreshLayo
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 ToastTools.showToast(NewCarListActivity.this, "网络请求失败" + throwable.toString());
+                if (page > 0) {
+                    page--;
+                }
+                onLoad();
             }
         });
 
