@@ -96,6 +96,7 @@ public class NewsDetailsWebActivity extends BaseActivity {
 	private void setData(DataBeanObj mObj) {
 		if (mObj.getStatuses_code() != 10001) {
 			ToastTools.showToast(this, "文章详情请求失败！");
+			hideLoadingDialog(true);
 			return;
 		}
 		this.mObj = mObj;
@@ -145,6 +146,9 @@ public class NewsDetailsWebActivity extends BaseActivity {
 			break;
 		case R.id.iv_comments:
 		case R.id.et_comments:
+			if (mObj == null) {
+				return;
+			}
 			if (v.getId() == R.id.et_comments) {
 				if (StringUtils.isEmpty(Preference.getUserid())) {
 					startActivity(new Intent(this, LoginActivity.class));
