@@ -379,7 +379,7 @@ public class PictureExternalPreviewActivity2 extends AppCompatActivity implement
                                 longImg.setPanEnabled(true);
                                 longImg.setDoubleTapZoomDuration(100);
                                 longImg.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP);
-                                longImg.setDoubleTapZoomDpi(SubsamplingScaleImageView.ZOOM_FOCUS_CENTER);
+                                longImg.setDoubleTapZoomStyle(SubsamplingScaleImageView.ZOOM_FOCUS_CENTER);
                                 // The long image starts from the top-left point and is shown at
                                 // least center-cropped.
                                 longImg.setImage(ImageSource.bitmap(resource), new ImageViewState(0, new PointF(0, 0), 0));

@@ -84,6 +84,6 @@ public class SubsamplingScaleImageView extends AppCompatImageView {
     public void setMinimumScaleType(int scaleType) {
     }
 
-    public void setDoubleTapZoomDpi(int dpi) {
+    public void setDoubleTapZoomStyle(int zoomStyle) {
     }
 }
