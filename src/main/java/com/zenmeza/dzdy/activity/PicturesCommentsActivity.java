@@ -205,6 +205,10 @@ public class PicturesCommentsActivity extends BaseActivity implements SwipyRefre
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 ToastTools.showToast(context, "评论列表请求失败！");
+                if (page > 0) {
+                    page--;
+                }
+                onLoad();
             }
         });
     }
@@ -268,6 +272,7 @@ public class PicturesCommentsActivity extends BaseActivity implements SwipyRefre
 
     @Override
     protected void onDestroy() {
+        dismissInputDialog();
         super.onDestroy();
         if (EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this);
