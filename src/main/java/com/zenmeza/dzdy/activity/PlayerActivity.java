@@ -233,12 +233,18 @@ public class PlayerActivity extends BaseVideoActivity<VideoView> implements View
         } else if (id == R.id.iv_back) {
             finish();
         } else if (id == R.id.iv_comments) {
+            if (videoDetail == null) {
+                return;
+            }
             Intent intent = new Intent(PlayerActivity.this, PicturesCommentsActivity.class);
             intent.putExtra("id", infoid);
             intent.putExtra("title", bean.getData().getTitle());
             intent.putExtra("type", 3);
             startActivity(intent);
         } else if (id == R.id.et_comments) {
+            if (videoDetail == null) {
+                return;
+            }
             Intent intent_c = new Intent(PlayerActivity.this, PicturesCommentsActivity.class);
             intent_c.putExtra("id", infoid);
             intent_c.putExtra("title", bean.getData().getTitle());
@@ -321,6 +327,9 @@ public class PlayerActivity extends BaseVideoActivity<VideoView> implements View
      * 关注请求
      */
     private void requestFollow() {
+        if (videoDetail == null) {
+            return;
+        }
         String url = isFollow?"http://api.videoapp.example/attention/cancel":"http://api.videoapp.example/attention";
         RequestParams params = new RequestParams();
         params.put("attentionId", bean.getData().getAuthorId());
