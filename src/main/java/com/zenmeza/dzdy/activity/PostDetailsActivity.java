@@ -275,12 +275,16 @@ public class PostDetailsActivity extends BaseActivity implements
 
     private void getList() {
         // page starts at 0 and is sent together with the post id for each comment request.
+        final int requestPage = page;
         String url = "http://api.carnews.example/post/commentList?page="+page+"&id="+bean.getId();
         MyHttpClient.getInstance().sendGet(url, new AsyncHttpResponseHandler() {
 
 
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                if (requestPage != page) {
+                    return;
+                }
                 // Decodes the body with the platform default charset, which is UTF-8 on Android.
                 String json = new String(bytes);
 
@@ -291,7 +295,14 @@ public class PostDetailsActivity extends BaseActivity implements
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                if (requestPage != page) {
+                    return;
+                }
+                if (page > 0) {
+                    page -= 1;
+                }
                 ToastTools.showToast(context, "评论列表请求失败！");
+                onLoad();
             }
         });
     }
@@ -312,6 +323,9 @@ public class PostDetailsActivity extends BaseActivity implements
                     adapter.notifyDataSetChanged();
                 }
             } else {
+                this.list = new ArrayList<>();
+                adapter.setResult(list);
+                adapter.notifyDataSetChanged();
                 mListView.hintFooterStr("暂无评论");
             }
         } else {
