@@ -92,6 +92,10 @@ public class RedPacketListDetailActivity extends Activity implements
                                           byte[] responseBody, Throwable error) {
                         ToastTools.showToast(RedPacketListDetailActivity.this,
                                 "网络请求失败！");
+                        if (page > 0) {
+                            page--;
+                        }
+                        onLoad();
                     }
                 });
     }
@@ -117,6 +121,10 @@ public class RedPacketListDetailActivity extends Activity implements
                 if (obj.getData().size() == 0) {
                     mListView.stopLoadMore();
                     mListView.hintFooterStr("没有更多了");
+                } else if (adapter == null) {
+                    list = obj.getData();
+                    adapter = new RedPacketDetailsAdapter(this, list);
+                    mListView.setAdapter(adapter);
                 } else {
                     adapter.add(obj.getData());
                     adapter.notifyDataSetChanged();
