@@ -72,6 +72,14 @@ public class RegisterActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void setListener() {
 		iv_clear_phone.setOnClickListener(this);
 		iv_clear_pwd.setOnClickListener(this);
