@@ -248,6 +248,7 @@ public class ReleaseVideoActivity extends BaseActivity implements TXUGCPublishTy
 		}
 		// A timestamped name gives each upload its own compressed output instead of overwriting
 		// the previous one.
+		new File(rootPath).mkdirs();
 		mDest = rootPath + File.separator + System.currentTimeMillis() + ".mp4";
 		compressVideo();
 	}
@@ -326,10 +327,14 @@ public class ReleaseVideoActivity extends BaseActivity implements TXUGCPublishTy
 					String[] filePathColumn = { MediaStore.Images.Media.DATA };
 					Cursor cursor = getContentResolver().query(selectedVideo,
 							filePathColumn, null, null, null);
-					cursor.moveToFirst();
-					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-					String filePath = cursor.getString(columnIndex);
-					cursor.close();
+					String filePath;
+					try {
+						cursor.moveToFirst();
+						int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+						filePath = cursor.getString(columnIndex);
+					} finally {
+						cursor.close();
+					}
 					mFilePath = filePath;
 					iv_thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
 					iv_thumbnail.setImageBitmap(getVideoThumbnail(mFilePath));
@@ -357,6 +362,8 @@ public class ReleaseVideoActivity extends BaseActivity implements TXUGCPublishTy
 						Bitmap bitmap = FileUtil.rotaingImageView(mPicPath);
 						iv_pic.setImageBitmap(bitmap);
 					} catch (Exception e) {
+						mPicPath = null;
+						ToastTools.showToast(this, "图片读取失败");
 					}
 				}
 			}
@@ -477,6 +484,7 @@ public class ReleaseVideoActivity extends BaseActivity implements TXUGCPublishTy
 		param.coverPath = mThumbnailPath;
 		int publishCode = mVideoPublish.publishVideo(param);
 		if (publishCode != 0) {
+			m_pDialog.hide();
 			ToastTools.showToast(ReleaseVideoActivity.this, "发布失败，错误码：" + publishCode );
 		}
 	}
@@ -505,6 +513,7 @@ public class ReleaseVideoActivity extends BaseActivity implements TXUGCPublishTy
 			public void onFail() {
 				hideLoadingDialog(false);
 				//Failed
+				ToastTools.showToast(ReleaseVideoActivity.this, "视频压缩失败");
 			}
 
 			@Override
