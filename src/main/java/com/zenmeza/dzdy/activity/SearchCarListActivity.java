@@ -115,6 +115,7 @@ public class SearchCarListActivity extends BaseActivity implements
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
 				ToastTools.showToast(SearchCarListActivity.this, "网络请求失败");
+				onLoad();
 			}
 
 		});
