@@ -82,6 +82,7 @@ public class SearchPostListActivity extends BaseActivity implements SwipyRefresh
                     // The keyword is read only when the search key is pressed. Load-more and the
                     // top swipe send this stored value, not the current box text.
                     keyword = et_keyword.getText().toString().trim();
+                    page = 0;
                     search();
                 }
                 // Returning false leaves the editor's default handling of the action in place.
@@ -112,6 +113,9 @@ public class SearchPostListActivity extends BaseActivity implements SwipyRefresh
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 ToastTools.showToast(SearchPostListActivity.this, "" + error);
+                if (page > 0) {
+                    page--;
+                }
                 onLoad();
             }
 
@@ -148,7 +152,7 @@ public class SearchPostListActivity extends BaseActivity implements SwipyRefresh
 
     @Override
     public void onLoadMore() {
-        // The page number goes up before the request and is not lowered if the request fails.
+        // The page number goes up before the request and is lowered again if the request fails.
         page++;
         search();
     }
@@ -203,7 +207,13 @@ public class SearchPostListActivity extends BaseActivity implements SwipyRefresh
             // Anything else shows the end-of-list footer instead.
             if (bean.getStatuses_code() == 10001 && bean.getData().size() > 0) {
                 List<Snippet> list = bean.getData();
-                adapter.add(list);
+                if (adapter == null) {
+                    this.list = list;
+                    adapter = new SnippetAdapter(this, list, 1);
+                    mListView.setAdapter(adapter);
+                } else {
+                    adapter.add(list);
+                }
                 adapter.notifyDataSetChanged();
             } else {
                 mListView.stopLoadMore();
