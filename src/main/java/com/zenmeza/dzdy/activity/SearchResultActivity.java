@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -131,7 +132,7 @@ public class SearchResultActivity extends BaseActivity implements SwipyRefreshLa
         if (page == 0) {
             showLoadingDialog(true);
         }
-        String url = "http://api.app.example/home/search" + "?keyword=" + keyWord + "&page=" + page;
+        String url = "http://api.app.example/home/search" + "?keyword=" + Uri.encode(String.valueOf(keyWord)) + "&page=" + page;
         MyHttpClient.getInstance().sendGet(url, new AsyncHttpResponseHandler() {
 
             @Override
@@ -143,6 +144,9 @@ public class SearchResultActivity extends BaseActivity implements SwipyRefreshLa
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 ToastTools.showToast(SearchResultActivity.this, "网络请求失败！");
+                if (page > 0) {
+                    page--;
+                }
                 onLoad();
             }
 
@@ -178,6 +182,10 @@ public class SearchResultActivity extends BaseActivity implements SwipyRefreshLa
                 if (bean.getData().size() == 0) {
                     mListView.stopLoadMore();
                     mListView.hintFooterStr("没有更多了");
+                } else if (recommandAdapter == null) {
+                    list = bean.getData();
+                    recommandAdapter = new RecommendAdapter(SearchResultActivity.this, list);
+                    mListView.setAdapter(recommandAdapter);
                 } else {
                     recommandAdapter.add(bean.getData());
                     recommandAdapter.notifyDataSetChanged();
