@@ -156,6 +156,9 @@ public class SelectCarActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// 这里要利用adapter.getItem(position)来获取当前position所对应的对象
+				if (adapter == null || position < sortListView.getHeaderViewsCount()) {
+					return;
+				}
 				String brandid = ((CarModel) adapter.getItem(position
 						- 1 )).getInfoid();
 				// The chosen id is stored before the drawer opens and onDrawerOpened creates the
