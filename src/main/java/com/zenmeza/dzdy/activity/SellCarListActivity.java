@@ -67,8 +67,9 @@ public class SellCarListActivity extends Activity implements SwipyRefreshLayout.
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				// Asks for the next page whenever the scroll state changes while the last item is
-				// visible and ismore is 0.
+				// visible and ismore is 0, and holds ismore at 1 until that page is added.
 				if (view.getLastVisiblePosition() == view.getCount() - 1 && ismore==0) { //加载更多
+					ismore = 1;
 					page++;
 					initListview();
 				}
@@ -116,8 +117,9 @@ public class SellCarListActivity extends Activity implements SwipyRefreshLayout.
 		// The status is compared as a number here. Other codes leave the data as it is but still
 		// end the refresh state.
 		if (bean.getStatuses_code() == 10001) {
-			if (page == 0) {
+			if (page == 0 || adapter == null) {
 				list = bean.getData();
+				ismore = 0;
 
 				if (adapter == null) {
 					adapter = new CheapCarTypeAdapter(this,list, type);
@@ -134,6 +136,7 @@ public class SellCarListActivity extends Activity implements SwipyRefreshLayout.
 				} else {
 					adapter.add(bean.getData());
 					adapter.notifyDataSetChanged();
+					ismore = 0;
 				}
 			}
 		}
