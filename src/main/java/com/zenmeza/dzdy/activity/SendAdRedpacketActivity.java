@@ -108,6 +108,7 @@ public class SendAdRedpacketActivity extends BaseActivity implements AdapterView
                 num = et_num.getText().toString().trim();
                 weburl = et_weburl.getText().toString().trim();
                 if (isLegal(amount,num)) {
+                    btn_send_redpacket.setEnabled(false);
                     onUploadClicked();
                 }
                 break;
@@ -127,6 +128,13 @@ public class SendAdRedpacketActivity extends BaseActivity implements AdapterView
         // of 0 is rejected before the average check, because a double divided by 0 gives infinity,
         // which is not below 0.01 and would pass.
         if (!TextUtils.isEmpty(amount) && !TextUtils.isEmpty(num)) {
+            try {
+                Double.parseDouble(amount);
+                Integer.parseInt(num);
+            } catch (NumberFormatException e) {
+                showToast("红包金额或数量格式不正确");
+                return false;
+            }
             if (Double.parseDouble(amount) == 0) {
                 showToast("金额不能为0");
                 return false;
@@ -201,9 +209,11 @@ public class SendAdRedpacketActivity extends BaseActivity implements AdapterView
                             getApplicationContext(), "发送红包成功!");
                     finish();
                 }else if (code == 10104){
+                    btn_send_redpacket.setEnabled(true);
                     ToastTools.showToast(
                             getApplicationContext(), "余额不足!");
                 }else{
+                    btn_send_redpacket.setEnabled(true);
                     ToastTools.showToast(
                             getApplicationContext(), "发送红包失败!");
                 }
@@ -211,6 +221,7 @@ public class SendAdRedpacketActivity extends BaseActivity implements AdapterView
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                btn_send_redpacket.setEnabled(true);
                 ToastTools.showToast(
                         getApplicationContext(), "发送红包失败!");
             }
@@ -240,6 +251,7 @@ public class SendAdRedpacketActivity extends BaseActivity implements AdapterView
         pictureUploadCloud.initUpload(this, new ResponseHandler() {
             @Override
             public void onFailure(String msg, String fileTag) {
+                btn_send_redpacket.setEnabled(true);
                 ToastTools.showToast(getApplicationContext(), msg);
             }
 
