@@ -86,6 +86,7 @@ public class SendRedPacketActivity extends Activity implements View.OnClickListe
         // 0.01 (5 across 1000 is 0.005 and fails). The count of 0 is caught before the division,
         // which would otherwise give infinity and pass.
         if(!TextUtils.isEmpty(amount)&&!TextUtils.isEmpty(num)) {
+            try {
             if (Double.parseDouble(amount) == 0) {
                 showToast("金额不能为0");
                 return false;
@@ -103,6 +104,10 @@ public class SendRedPacketActivity extends Activity implements View.OnClickListe
                 return false;
             }else {
                 return true;
+            }
+            } catch (NumberFormatException e) {
+                showToast("红包金额或数量格式不正确");
+                return false;
             }
         }else{
             showToast("红包金额或数量不能为空");
