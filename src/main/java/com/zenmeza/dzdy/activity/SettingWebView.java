@@ -225,7 +225,7 @@ public class SettingWebView extends BaseActivity {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
             webView.goBack();
             return true;
-        } else {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (ad) {
                 Intent intent = new Intent(SettingWebView.this, MainTabActivity.class);
                 startActivity(intent);
