@@ -145,6 +145,9 @@ public class SpecialListActivity extends BaseActivity implements SwipyRefreshLay
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 ToastTools.showToast(SpecialListActivity.this, "网络请求失败！");
+                if (page > 0)
+                    page--;
+                onLoad();
             }
 
             @Override
