@@ -282,7 +282,7 @@ public class SubjectActivity extends Activity implements OnClickListener {
 					int position, long id) {
 				// Position 0 is the header and is ignored. Otherwise the item index is position -
 				// 1; for example, a tap at position 1 opens commonList[0].
-				if(position!=0){
+				if(position!=0 && position <= commonList.size()){
 					Intent intent = new Intent(context,  NewsDetailsWebActivity.class);
 					intent.putExtra("infoid", Long.valueOf(commonList.get(position-1).getInfoid()));
 					intent.putExtra("urldetails", commonList.get(position-1).getWeburl());
