@@ -85,6 +85,7 @@ public class TCAnchorPrepareActivity extends Activity {
 
 			@Override
 			public void onFailure(int code, final String msg) {
+				ToastTools.showToast(getApplicationContext(), "登录失败：" + msg);
 			}
 		});
 	}
