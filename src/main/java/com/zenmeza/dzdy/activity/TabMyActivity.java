@@ -190,6 +190,7 @@ public class TabMyActivity extends BaseActivity {
 			if (TextUtils.isEmpty(action)) return;
 			switch (action) {
 				case FLAG_LOGIN:
+				case FLAG_EDIT:
 					getUserInfo();
 					break;
 				// Resets the header to the logged-out look. bean is left as it is.
@@ -222,10 +223,11 @@ public class TabMyActivity extends BaseActivity {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				String string = new String(responseBody);
-				bean = GsonUtil.GsonToBean(string, UserBean.class);
-				// bean is stored whatever the code is, but only 10001 updates the screen and the
+				UserBean result = GsonUtil.GsonToBean(string, UserBean.class);
+				// bean is stored only for 10001, which also updates the screen and the
 				// cached profile.
-				if (10001 == bean.getStatuses_code()) {
+				if (10001 == result.getStatuses_code()) {
+					bean = result;
 					initLogin();
 					// identity is cached as a string. The live tab compares it against "2" and
 					// "4".
