@@ -169,7 +169,11 @@ public class TabRecommendActivity extends BaseActivity
                         Preference.setUserName("");
                         Preference.setUserPic("");
                         requestData();
+                        return;
                     }
+                }
+                if (page > 0) {
+                    page--;
                 }
                 onLoad();
             }
@@ -419,8 +423,20 @@ public class TabRecommendActivity extends BaseActivity
 
         @Override
         public void run() {
-            currentItem = (currentItem + 1) % picsList.size();
+            List<DataBean> pics = picsList;
+            if (pics == null || pics.isEmpty()) {
+                return;
+            }
+            currentItem = (currentItem + 1) % pics.size();
             handler.sendEmptyMessage(200);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (scheduledExecutorService == null || scheduledExecutorService.isShutdown()) {
+            vpChangeTask();
         }
     }
 
