@@ -183,7 +183,7 @@ public class VideoDetailsActivity extends BaseVideoActivity implements MyHorizon
             public void onClick(View v) {
                 // The confirm dialog is shown only when details have loaded and carry a non-empty
                 // route to download.
-                if (bean == null || TextUtils.isEmpty(bean.getData().getRoute())) {
+                if (bean == null || bean.getData() == null || TextUtils.isEmpty(bean.getData().getRoute())) {
                     ToastTools.showToast(VideoDetailsActivity.this, "下载失败！");
                     return;
                 }
@@ -254,6 +254,9 @@ public class VideoDetailsActivity extends BaseVideoActivity implements MyHorizon
                 finish();
                 break;
             case R.id.iv_comments://跳转到评论界面
+                if (bean == null || bean.getData() == null) {
+                    break;
+                }
                 Intent commentsIntent = new Intent(VideoDetailsActivity.this, PicturesCommentsActivity.class);
                 commentsIntent.putExtra("id", infoid);
                 commentsIntent.putExtra("title", bean.getData().getTitle());
@@ -262,6 +265,9 @@ public class VideoDetailsActivity extends BaseVideoActivity implements MyHorizon
                 break;
             case R.id.et_comments:
                 //点击评论输入框到文本评论界面
+                if (bean == null || bean.getData() == null) {
+                    break;
+                }
                 Intent intent = new Intent(VideoDetailsActivity.this, PicturesCommentsActivity.class);
                 intent.putExtra("id", infoid);
                 intent.putExtra("title", bean.getData().getTitle());
@@ -285,6 +291,9 @@ public class VideoDetailsActivity extends BaseVideoActivity implements MyHorizon
         } else {
             // 关注
             url = "http://api.carvideo.example/attention";
+        }
+        if (bean == null || bean.getData() == null) {
+            return;
         }
         RequestParams params = new RequestParams();
         params.put("attentionId", bean.getData().getAuthorId());
@@ -529,9 +538,9 @@ public class VideoDetailsActivity extends BaseVideoActivity implements MyHorizon
         } else {
             if (null != rlayPlayer) {
                 RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) rlayPlayer.getLayoutParams();
-                // Back in portrait the height is recomputed with 0.5652, so a 1080 px wide screen
-                // gives 610 px here rather than the 607 px set in initView.
-                linearParams.height = (int) ((float) BelsaFenUtils.getScreenWidth(VideoDetailsActivity.this) * 0.5652F);
+                // Back in portrait the height is recomputed with 0.5625, so a 1080 px wide screen
+                // gives the same 607 px set in initView.
+                linearParams.height = (int) ((float) BelsaFenUtils.getScreenWidth(VideoDetailsActivity.this) * 0.5625F);
                 rlayPlayer.setLayoutParams(linearParams);
             }
         }
