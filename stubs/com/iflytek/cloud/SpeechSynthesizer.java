@@ -40,4 +40,8 @@ public class SpeechSynthesizer {
     public void stopSpeaking() {
         speaking = null;
     }
+
+    public void destroy() {
+        speaking = null;
+    }
 }

@@ -273,8 +273,12 @@ public class VoiceQuestionsAndAnswersActivity extends Activity {
 	private RecognizerDialogListener mRecognizerDialogListener = new RecognizerDialogListener() {
 		public void onResult(RecognizerResult results, boolean isLast) {
 			// 不要执行耗时的操作让界面卡住，如果想要执行 开启子线程
-			if (!isLast) {
-				printResult(results);
+			printResult(results);
+			// The last segment appends one "me" row holding the whole text, then sends it as a
+			// request.
+			if (isLast) {
+				refreshListItems();
+				requestData();
 			}
 		}
 
@@ -311,20 +315,15 @@ public class VoiceQuestionsAndAnswersActivity extends Activity {
 			resultBuffer.append(mIatResults.get(key));
 		}
 		problem = resultBuffer.toString();
-		// Each call appends another "me" row holding the whole text so far, then sends it as a new
-		// request.
-		refreshListItems();
-		requestData();
 	}
 
 	/**
 	 * 子线程开启网络请求
 	 */
 	private void requestData() {
-		dialog = ProcessDialogTool.showRoundProcessDialog(mContext,R.layout.loading_process_dialog_color);
-
 		// An empty question sends no request.
 		if (!TextUtils.isEmpty(problem)) {
+			dialog = ProcessDialogTool.showRoundProcessDialog(mContext,R.layout.loading_process_dialog_color);
 
 			new Thread(new Runnable() {
 
@@ -527,6 +526,7 @@ public class VoiceQuestionsAndAnswersActivity extends Activity {
 		// 销毁听写对象
 		mIat.destroy();
 		mTts.stopSpeaking();
+		mTts.destroy();
 	}
 
 	/**
