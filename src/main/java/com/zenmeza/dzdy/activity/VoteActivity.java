@@ -274,6 +274,9 @@ public class VoteActivity extends BaseActivity implements AdapterView.OnItemClic
             return;
         }
         VoteAdapter.ViewHolder holder = (VoteAdapter.ViewHolder) view.getTag();
+        if (holder == null) {
+            return;
+        }
         holder.cb.toggle();
         // The ListView position is shifted by one for the header, so the map key matches the index
         // in list.
@@ -294,6 +297,9 @@ public class VoteActivity extends BaseActivity implements AdapterView.OnItemClic
                   ToastTools.showToast(VoteActivity.this, "请先登录！");
                   return;
               }
+              if (bean == null) {
+                  return;
+              }
                 Intent intent = new Intent(this,PicturesCommentsActivity.class);
                 intent.putExtra("id",infoid);
                 // bean is filled by requestTopData, so this entry depends on the detail request
@@ -304,6 +310,9 @@ public class VoteActivity extends BaseActivity implements AdapterView.OnItemClic
         }
     }
     public void showShare() {
+        if (bean == null) {
+            return;
+        }
         OauthShareLogin.share(bean.getData());
     }
 }
