@@ -90,12 +90,13 @@ public class VoteListActivity extends Activity implements AdapterView.OnItemClic
 	}
 
 	private void initListview() {
+		final int reqPage = page;
 
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
-				final String data = HttpData.getVoteList(page + "");
+				final String data = HttpData.getVoteList(reqPage + "");
 				// A reply counts only if it is non-empty, not "404", and contains "statuses_code".
 				// Otherwise the network panel is shown, and clicking it retries the same page.
 				if (!TextUtils.isEmpty(data) && !data.equals("404")
@@ -114,7 +115,7 @@ public class VoteListActivity extends Activity implements AdapterView.OnItemClic
 
 							// Page 1 replaces the whole list. Later pages are appended through the
 							// adapter.
-							if (page == 1) {
+							if (reqPage == 1) {
 								if (adapter == null) {
 									list = JSONUtil
 											.TransformAttitude(result);
@@ -157,6 +158,7 @@ public class VoteListActivity extends Activity implements AdapterView.OnItemClic
 						@Override
 						public void run() {
 							ll_network.setVisibility(View.VISIBLE);
+							onLoad();
 						}
 					});
 				}
@@ -239,6 +241,14 @@ public class VoteListActivity extends Activity implements AdapterView.OnItemClic
 		// not logged in.
 		prefs = getSharedPreferences("loginmsg", MODE_PRIVATE);
 		id = prefs.getString("id", "");
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().unregister(this);
+		}
+		super.onDestroy();
 	}
 
    //接收Eventbus
