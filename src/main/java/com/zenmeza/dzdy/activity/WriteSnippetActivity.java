@@ -165,8 +165,8 @@ public class WriteSnippetActivity extends BaseActivity implements AdapterView.On
                             public void onClick(DialogInterface dialog,
                                                 int which) {
                                 dialog.dismiss();
-                                // Choice 0 sets mType 1 (pictures) and choice 1 sets mType 2
-                                // (video). mType picks the submit branch and is sent as "type".
+                                // Choice 0 sets mType 1 (pictures); mType 2 (video) is set once a
+                                // video is picked. mType picks the submit branch and is sent as "type".
                                 switch (which) {
                                     case 0:
                                         mType=1;
@@ -174,7 +174,6 @@ public class WriteSnippetActivity extends BaseActivity implements AdapterView.On
                                         break;
                                     case 1:
 
-                                        mType=2;
                                         chooseFile2();
                                         break;
 
@@ -317,7 +316,7 @@ public class WriteSnippetActivity extends BaseActivity implements AdapterView.On
             case 2:
                 // Only the first result is read because exactly one permission was requested under
                 // code 2.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     onTakePhoto();
                 } else {
                     ToastUtils.s(this, getString(com.luck.picture.lib.R.string.picture_camera));
@@ -382,11 +381,17 @@ public class WriteSnippetActivity extends BaseActivity implements AdapterView.On
 
                 Cursor cursor = getContentResolver().query(selectedVideo,
                         filePathColumn, null, null, null);
-                cursor.moveToFirst();
+                try {
+                    cursor.moveToFirst();
 
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                mFilePath = cursor.getString(columnIndex);
-                cursor.close();
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    mFilePath = cursor.getString(columnIndex);
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
+                }
+                mType=2;
 
                 iv_thumbnail.setImageBitmap(getVideoThumbnail(mFilePath));
                 iv_thumbnail.setVisibility(View.VISIBLE);
@@ -395,9 +400,12 @@ public class WriteSnippetActivity extends BaseActivity implements AdapterView.On
                 // instead.
                 imagesGridView.setVisibility(View.GONE);
 
-                // getIime throws on a null duration from getRingDuring; the catch below absorbs it
-                // and duration keeps its previous value, "00:00" by default.
-                duration = getIime(getRingDuring(mFilePath));
+                // getRingDuring returns null when reading fails; duration then keeps its previous
+                // value, "00:00" by default.
+                String during = getRingDuring(mFilePath);
+                if (during != null) {
+                    duration = getIime(during);
+                }
 
                 // The saved thumbnail later becomes coverPath for the video publish.
                 mThumbnailPath=FileUtil.saveBitmap(this,getVideoThumbnail(mFilePath));
@@ -543,6 +551,7 @@ public class WriteSnippetActivity extends BaseActivity implements AdapterView.On
         int ret = mVideoPublish.publishVideo(param);
         // A nonzero return means publishing did not start, so no completion callback follows.
         if (ret != 0) {
+            m_pDialog.hide();
             ToastTools.showToast(this, "发布失败，错误码：" + ret);
         }
     }
