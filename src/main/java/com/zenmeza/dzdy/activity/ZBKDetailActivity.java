@@ -66,6 +66,7 @@ public class ZBKDetailActivity extends FragmentActivity implements View.OnClickL
 	private int position_two;
 	
 	private String mediaid;
+	private ArrayList<HeaderViewPagerFragment> fragmentList;
 	private Handler handler=new Handler();
 	SharedPreferences prefs;
 	@Override
@@ -105,8 +106,8 @@ public class ZBKDetailActivity extends FragmentActivity implements View.OnClickL
 		tv_live.setTextColor(getResources().getColor(R.color.black));
 		toSetText(tv_video, tv_live, tv_article);
 		
-		tv_live.setOnClickListener(new MyOnClickListener(0));
-		tv_video.setOnClickListener(new MyOnClickListener(1));
+		tv_live.setOnClickListener(new MyOnClickListener(1));
+		tv_video.setOnClickListener(new MyOnClickListener(0));
 		tv_article.setOnClickListener(new MyOnClickListener(2));
 		tv_follow.setOnClickListener(this);
 		iv_share.setOnClickListener(this);
@@ -135,7 +136,7 @@ public class ZBKDetailActivity extends FragmentActivity implements View.OnClickL
 	}
 	
 	private void setData(){
-		ArrayList<HeaderViewPagerFragment> fragmentList = new ArrayList<HeaderViewPagerFragment>();//直播  视频  文章
+		fragmentList = new ArrayList<HeaderViewPagerFragment>();//直播  视频  文章
 		
 		// Every flag shows the video fragment: second page for flag 1 and 2, first page otherwise.
 		ZBKVideoFragment zbkvideofragment=new ZBKVideoFragment(mediaid);
@@ -259,6 +260,7 @@ public class ZBKDetailActivity extends FragmentActivity implements View.OnClickL
 		@Override
 		public void onPageSelected(int arg0) {
 			Animation animation = null;
+			scrollableLayout.setCurrentScrollableContainer(fragmentList.get(arg0));
 			switch (arg0) {
 			case 0:
 				if(currIndex == 1){
