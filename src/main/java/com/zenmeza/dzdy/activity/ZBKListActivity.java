@@ -201,6 +201,9 @@ public class ZBKListActivity extends BaseActivity implements AdapterView.OnItemC
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 ToastTools.showToast(ZBKListActivity.this, "网络请求失败！");
+                if (page > 0)
+                    page--;
+                onLoad();
 
             }
 
