@@ -150,7 +150,7 @@ public class AttentionAdapter extends BaseAdapter {
     /**
      * isFlag 为 true 时取消关注，否则添加关注
      */
-    protected void request(final boolean isFlag, long attentionId, final ImageView iv, final int fansCount, final int position) {
+    protected void request(final boolean isFlag, final long attentionId, final ImageView iv, final int fansCount, final int position) {
         // isFlag true means the user is currently followed, so the cancel endpoint is used. false
         // means follow.
         final String url;
@@ -170,21 +170,24 @@ public class AttentionAdapter extends BaseAdapter {
                 if (user.getStatuses_code() == 10001) {
                     // The fan count is adjusted from the value captured at bind time. For example,
                     // 12 followers and a successful cancel gives 11; a follow gives 13.
-                    if (flag == 3) {
+                    int index = indexOfUser(attentionId);
+                    if (index < 0) {
+                        // The user is no longer in the list.
+                    } else if (flag == 3) {
                         if (isFlag) {
-                            list.get(position).setAttention(false);
-                            list.get(position).setFansCount(fansCount - 1);
+                            list.get(index).setAttention(false);
+                            list.get(index).setFansCount(fansCount - 1);
 
                         } else {
-                            list.get(position).setAttention(true);
-                            list.get(position).setFansCount(fansCount + 1);
+                            list.get(index).setAttention(true);
+                            list.get(index).setFansCount(fansCount + 1);
 
                         }
                     } else if (flag == 1) {
                         // In the followed list a successful cancel drops the row.
                         // notifyDataSetChanged then rebinds the remaining rows at their new
                         // positions.
-                        list.remove(position);
+                        list.remove(index);
                     }
                     notifyDataSetChanged();
 
@@ -207,6 +210,15 @@ public class AttentionAdapter extends BaseAdapter {
         });
     }
 
+
+    private int indexOfUser(long id) {
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).getId() == id) {
+                return i;
+            }
+        }
+        return -1;
+    }
 
     class ViewHolder {
         CircleImageView iv_icon;
