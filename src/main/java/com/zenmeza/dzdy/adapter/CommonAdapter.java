@@ -238,8 +238,7 @@ public class CommonAdapter extends BaseAdapter {
 				holder.item_image1.setVisibility(View.VISIBLE);
 				holder.item_image2.setVisibility(View.VISIBLE);
 				// The three-image layout needs at least three entries in getImagelist, or get(2)
-				// throws. An empty URL leaves that ImageView with whatever image the recycled row
-				// held.
+				// throws. An empty URL clears that ImageView.
 				String image_url_0 = ((ImagePath)getItem(position).getImagelist().get(0)).getLogo();
 				Log.i(TAG, "我是position" + position);
 				String image_url_1 = ((ImagePath)getItem(position).getImagelist().get(1)).getLogo();
@@ -247,14 +246,23 @@ public class CommonAdapter extends BaseAdapter {
 				if (!TextUtils.isEmpty(image_url_0)) {
 					imageLoader.displayImage(image_url_0, holder.item_image0,
 							options);
+				} else {
+					imageLoader.cancelDisplayTask(holder.item_image0);
+					holder.item_image0.setImageDrawable(null);
 				}
 				if (!TextUtils.isEmpty(image_url_1)) {
 					imageLoader.displayImage(image_url_1, holder.item_image1,
 							options);
+				} else {
+					imageLoader.cancelDisplayTask(holder.item_image1);
+					holder.item_image1.setImageDrawable(null);
 				}
 				if (!TextUtils.isEmpty(image_url_2)) {
 					imageLoader.displayImage(image_url_2, holder.item_image2,
 							options);
+				} else {
+					imageLoader.cancelDisplayTask(holder.item_image2);
+					holder.item_image2.setImageDrawable(null);
 				}
 			}
 		} else if (ttNo.equals("1")) {
@@ -316,14 +324,23 @@ public class CommonAdapter extends BaseAdapter {
 				if (!TextUtils.isEmpty(image_url_0)) {
 					imageLoader.displayImage(image_url_0, holder.item_image0,
 							options);
+				} else {
+					imageLoader.cancelDisplayTask(holder.item_image0);
+					holder.item_image0.setImageDrawable(null);
 				}
 				if (!TextUtils.isEmpty(image_url_1)) {
 					imageLoader.displayImage(image_url_1, holder.item_image1,
 							options);
+				} else {
+					imageLoader.cancelDisplayTask(holder.item_image1);
+					holder.item_image1.setImageDrawable(null);
 				}
 				if (!TextUtils.isEmpty(image_url_2)) {
 					imageLoader.displayImage(image_url_2, holder.item_image2,
 							options);
+				} else {
+					imageLoader.cancelDisplayTask(holder.item_image2);
+					holder.item_image2.setImageDrawable(null);
 				}
 			}
 		}
