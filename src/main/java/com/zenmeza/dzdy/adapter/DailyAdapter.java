@@ -139,6 +139,7 @@ public class DailyAdapter extends BaseAdapter {
         }
         RequestParams params = new RequestParams();
         params.put("attentionId", attentionId);
+        final User target = list.get(position);
         MyHttpClient.getInstance().sendPost(url, params, new AsyncHttpResponseHandler() {
 
             @Override
@@ -151,10 +152,10 @@ public class DailyAdapter extends BaseAdapter {
                     // count is kept here, so nothing else changes.
                     if (isFlag) {
                         iv.setImageResource(R.drawable.img_add_gz);
-                        list.get(position).setAttention(false);
+                        target.setAttention(false);
                     } else {
                         iv.setImageResource(R.drawable.img_already_gz);
-                        list.get(position).setAttention(true);
+                        target.setAttention(true);
                     }
                     notifyDataSetChanged();
 
