@@ -59,7 +59,7 @@ public class DetailAdapter implements ListAdapter{
 	 */
 	@Override
 	public int getViewTypeCount() {
-		return coll.size();
+		return Math.max(1, coll.size());
 	}
 
 	@Override
