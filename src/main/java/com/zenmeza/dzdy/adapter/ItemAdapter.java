@@ -109,6 +109,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.MyViewHolder> 
         };
 
         // One dot per image; only the first starts black because the pager opens on page 0.
+        myViewHolder.group.removeAllViews();
         tips = new ImageView[imgIdArray.length];
         for (int i = 0; i < tips.length; i++) {
             ImageView imageView = new ImageView(context);
@@ -136,7 +137,9 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.MyViewHolder> 
         startV(myViewHolder.viewPager);
         // The handler drives this field. The thread's first message comes only after a full sleep.
         mViewPager = myViewHolder.viewPager;
-        thread.start();
+        if (thread.getState() == Thread.State.NEW) {
+            thread.start();
+        }
     }
 
     private void startV(ViewPager viewPager) {
