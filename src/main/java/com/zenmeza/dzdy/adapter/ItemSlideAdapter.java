@@ -51,7 +51,7 @@ public class ItemSlideAdapter extends RecyclerView.Adapter<ItemSlideAdapter.MyVi
      */
     private Handler mHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
-            if (msg.what == UPDATE_VIEWPAGER) {
+            if (msg.what == UPDATE_VIEWPAGER && list.size() > 0) {
                 if (msg.arg1 % list.size() != 0) {
                     mViewPager.setCurrentItem(msg.arg1);
                 } else {
@@ -122,6 +122,7 @@ public class ItemSlideAdapter extends RecyclerView.Adapter<ItemSlideAdapter.MyVi
              *
              * */
 
+        myViewHolder.group.removeAllViews();
         tips = new ImageView[list.size()];
         for (int i = 0; i < tips.length; i++) {
             ImageView imageView = new ImageView(context);
@@ -144,7 +145,9 @@ public class ItemSlideAdapter extends RecyclerView.Adapter<ItemSlideAdapter.MyVi
         // must be set before the pager lays out a page.
         mViewPager = myViewHolder.viewPager;
         mfl_vp = myViewHolder.fl_vp;
-        thread.start();
+        if (thread.getState() == Thread.State.NEW) {
+            thread.start();
+        }
     }
 
     private void startV(ViewPager viewPager, final TextView tv_ad_label, final TextView tv_image_title) {
