@@ -56,11 +56,12 @@ public class LoadMoreWaterfallAdapter extends RecyclerView.Adapter<LoadMoreWater
         ViewGroup.LayoutParams layoutParams = holder.imageView.getLayoutParams();
         //双列图片控件宽度
         layoutParams.width = ScreenSizeUtil.getScreenWidth(mContext) / 2 - ScreenSizeUtil.dp2px(mContext, 8);
-        // Scale is treated as width divided by height. When it is 0, the height is left unchanged,
-        // which may be a value from a previous bind of this holder.
+        // Scale is treated as width divided by height. When it is 0, the height from the item layout is used.
         if (snippet.getScale() != 0) {
             // A width of 516 with scale 0.75 gives a height of 688.
             layoutParams.height = (int) (layoutParams.width / snippet.getScale());
+        } else {
+            layoutParams.height = holder.defaultHeight;
         }
         // Each snippet needs at least one picture. The primary colour is shown as a placeholder
         // while the image loads.
@@ -75,10 +76,12 @@ public class LoadMoreWaterfallAdapter extends RecyclerView.Adapter<LoadMoreWater
     class WaterfallViewHolder extends RecyclerView.ViewHolder {
         ImageView imageView;
         TextView textView;
+        int defaultHeight;
 
         WaterfallViewHolder(View itemView) {
             super(itemView);
             imageView = (ImageView) itemView.findViewById(R.id.iv_pic);
+            defaultHeight = imageView.getLayoutParams().height;
             textView = (TextView) itemView.findViewById(R.id.text);
         }
     }
