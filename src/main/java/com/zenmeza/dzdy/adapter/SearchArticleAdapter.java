@@ -1,5 +1,6 @@
 package com.zenmeza.dzdy.adapter;
 
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,6 +40,8 @@ public class SearchArticleAdapter extends RecyclerView.Adapter<SearchArticleAdap
         holder.tv_position.setText(position + 1 + "");
         if (position < 3) {
             holder.tv_position.setTextColor(AppApplication.getContext().getResources().getColor(R.color.search_red));
+        } else {
+            holder.tv_position.setTextColor(holder.defaultPositionColors);
         }
         holder.tv_title.setText(articleList.get(position).getTitle());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -69,11 +72,13 @@ public class SearchArticleAdapter extends RecyclerView.Adapter<SearchArticleAdap
     public static class ViewHolder extends RecyclerView.ViewHolder {
         private TextView tv_title;
         private TextView tv_position;
+        private ColorStateList defaultPositionColors;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
             tv_title = itemView.findViewById(R.id.tv_title);
             tv_position = itemView.findViewById(R.id.tv_position);
+            defaultPositionColors = tv_position.getTextColors();
         }
     }
 
