@@ -1,6 +1,7 @@
 package com.zenmeza.dzdy.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +42,8 @@ public class SearchVideoAdapter extends RecyclerView.Adapter<SearchVideoAdapter.
 		if (position < 3) {
 			// The first three rows, positions 0 to 2, are tinted blue.
 			holder.tv_position.setTextColor(AppApplication.getContext().getResources().getColor(R.color.search_blue));
+		} else {
+			holder.tv_position.setTextColor(holder.defaultPositionColors);
 		}
 
 		holder.tv_title.setText(videoList.get(position).getTitle());
@@ -65,11 +68,13 @@ public class SearchVideoAdapter extends RecyclerView.Adapter<SearchVideoAdapter.
 		private TextView tv_title;
 		private TextView tv_position;
 		private ImageView iv;
+		private ColorStateList defaultPositionColors;
 
 		public ViewHolder(View view) {
 			super(view);
 			tv_title = (TextView) view.findViewById(R.id.tv_title);
 			tv_position = (TextView) view.findViewById(R.id.tv_position);
+			defaultPositionColors = tv_position.getTextColors();
 			iv = (ImageView) view.findViewById(R.id.iv);
 		}
 	}
