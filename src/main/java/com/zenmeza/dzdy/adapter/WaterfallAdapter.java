@@ -23,6 +23,9 @@ import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 import cz.msebera.android.httpclient.Header;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Staggered card adapter with a like button. Liked posts are remembered on the device by storing
  * "1" under the post id in SharedPreferences.
@@ -32,6 +35,7 @@ public class WaterfallAdapter extends BaseRecyclerAdapter<Snippet> {
     private final RequestOptions mRequestOptions;
     private Drawable praise_default;
     private Drawable praise_praised;
+    private final Set<String> mPendingLikes = new HashSet<>();
 
     public WaterfallAdapter(Context context) {
         this.context = context;
@@ -92,7 +96,7 @@ public class WaterfallAdapter extends BaseRecyclerAdapter<Snippet> {
                 // not known here.
                 if (isDianZan("" + getItem(position).getId())) {
                     ToastTools.showToast(context, "已经赞过!");
-                } else {
+                } else if (mPendingLikes.add("" + getItem(position).getId())) {
                     requestDianZan(position, getItem(position), tv_praise);
                 }
             }
@@ -138,6 +142,7 @@ public class WaterfallAdapter extends BaseRecyclerAdapter<Snippet> {
                     @Override
                     public void onFinish() {
                         super.onFinish();
+                        mPendingLikes.remove("" + bean.getId());
                     }
                 });
     }
