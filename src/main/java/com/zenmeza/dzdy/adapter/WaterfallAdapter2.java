@@ -71,9 +71,9 @@ public class WaterfallAdapter2 extends BaseRecyclerAdapter<Snippet> {
 
       iv_pic.setInitSize(bean.getWidth(), bean.getHeight());
 
-      // get(0) requires a non-empty picture list.
+      // get(0) requires a non-empty picture list; a post without pictures loads null instead.
       Glide.with(context)
-              .load(bean.getPicture().get(0))
+              .load(bean.getPicture().isEmpty() ? null : bean.getPicture().get(0))
               .apply(mRequestOptions)
               .diskCacheStrategy(DiskCacheStrategy.ALL)
               .into(iv_pic);
