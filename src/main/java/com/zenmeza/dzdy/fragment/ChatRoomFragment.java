@@ -82,8 +82,8 @@ public class ChatRoomFragment extends Fragment implements SwipyRefreshLayout.OnR
             }
             switch (action) {
                 case "notify"://刷新
-                    // Requests the current page value. After a load-more this is not 0, so the
-                    // result is appended rather than replacing the list.
+                    // Resets page to 0 so the result replaces the list rather than being appended.
+                    page = 0;
                     initListview();
                     break;
                 default:
@@ -130,6 +130,10 @@ public class ChatRoomFragment extends Fragment implements SwipyRefreshLayout.OnR
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                                   Throwable error) {
                 ToastTools.showToast(getActivity(), "评论列表请求失败！");
+                if (page > 0) {
+                    page--;
+                }
+                onLoad();
             }
         });
     }
@@ -169,7 +173,7 @@ public class ChatRoomFragment extends Fragment implements SwipyRefreshLayout.OnR
 
     @Override
     public void onLoadMore() {
-        // page advances before the request is sent, and a failed request does not roll it back.
+        // page advances before the request is sent, and a failed request rolls it back.
         page++;
         initListview();
     }
