@@ -96,6 +96,10 @@ public class CollectListFragment extends BaseF implements AdapterView.OnItemClic
             public void onFailure(int statusCode, Header[] headers,
                                   byte[] responseBody, Throwable error) {
                 ToastTools.showToast(getActivity(), "网络请求失败！");
+                if (page > 0) {
+                    page--;
+                }
+                onLoad();
             }
 
             @Override
@@ -108,15 +112,21 @@ public class CollectListFragment extends BaseF implements AdapterView.OnItemClic
     }
 
     private void setData(DataListBean bean) {
-        // Status 10001 with an empty first page shows the empty-state image, then ends the
-        // indicators without touching the adapter.
+        // Status 10001 with an empty first page clears the shown rows, shows the empty-state
+        // image, then ends the indicators.
         if (bean.getStatuses_code() == 10001 && page == 0 && bean.getData().size() == 0) {
+            list = bean.getData();
+            if (adapter != null) {
+                adapter.setResult(list);
+                adapter.notifyDataSetChanged();
+            }
             setEmpty();
             onLoad();
             return;
         } else if (bean.getStatuses_code() == 10001) {
             if (page == 0) {
                 list = bean.getData();
+                iv_error.setVisibility(View.GONE);
                 // The adapter is created on the first non-empty first page. Later first pages
                 // reuse it through setResult.
                 if (adapter == null) {
