@@ -146,6 +146,7 @@ public class CommonFragment extends Fragment {
 						}
 
 					} catch (Exception e) {
+						handler.sendEmptyMessage(404);
 
 					}
 				}
@@ -230,6 +231,8 @@ public class CommonFragment extends Fragment {
 									onLoad();
 								}
 							}, 0);
+						} else {
+							handler.sendEmptyMessage(404);
 						}
 					}
 				}
@@ -249,8 +252,8 @@ public class CommonFragment extends Fragment {
 					if (!TextUtils.isEmpty(result) && !result.equals("404")) {
 						String statuses_code = JSONUtil.resolveJson(result,
 								"statuses_code");
-						// Only status "10001" appends rows. Any other status leaves the load-more
-						// indicator running, because onLoad is not called.
+						// Only status "10001" appends rows. Any other status only stops the
+						// load-more indicator.
 						if (statuses_code.equals("10001")) {
 							final ClientHome clientHome = ApiParser
 									.parseClientHome(result);
@@ -261,6 +264,13 @@ public class CommonFragment extends Fragment {
 								public void run() {
 									recommandAdapter.add(recommendList);
 									recommandAdapter.notifyDataSetChanged();
+									onLoad();
+								}
+							}, 0);
+						} else {
+							handler.postDelayed(new Runnable() {
+								@Override
+								public void run() {
 									onLoad();
 								}
 							}, 0);
