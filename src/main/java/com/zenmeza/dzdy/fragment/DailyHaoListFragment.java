@@ -89,6 +89,10 @@ public class DailyHaoListFragment extends Fragment implements
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
 				ToastTools.showToast(getActivity(), "网络请求失败！");
+				if (page > 0) {
+					page--;
+				}
+				onLoad();
 			}
 
 			@Override
@@ -123,6 +127,10 @@ public class DailyHaoListFragment extends Fragment implements
 				if (bean.getData().size() == 0) {
 					mListView.stopLoadMore();
 					mListView.hintFooterStr("没有更多了");
+				} else if (adapter == null) {
+					list = bean.getData();
+					adapter = new DailyAdapter(getActivity(), list,1);
+					mListView.setAdapter(adapter);
 				} else {
 					adapter.add(bean.getData());
 					adapter.notifyDataSetChanged();
