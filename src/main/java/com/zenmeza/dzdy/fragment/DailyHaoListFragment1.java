@@ -78,12 +78,16 @@ public class DailyHaoListFragment1 extends Fragment implements
 	}
 
 	private void initListview() {
+		final int requestPage = page;
 		MyHttpClient.getInstance().sendGet("http://api.newsapp.example/search/media?page=" + page, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
 				// The response bytes are decoded with the platform default charset.
+				if (requestPage != page) {
+					return;
+				}
 				String json = new String(responseBody);
 				UserListBean bean = GsonUtil.GsonToBean(json, UserListBean.class);
 				setData(bean);
@@ -92,6 +96,10 @@ public class DailyHaoListFragment1 extends Fragment implements
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
 				ToastTools.showToast(getActivity(), "网络请求失败！");
+				if (requestPage == page && page > 0) {
+					page--;
+				}
+				onLoad();
 			}
 
 			@Override
