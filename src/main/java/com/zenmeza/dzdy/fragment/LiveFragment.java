@@ -214,6 +214,10 @@ public class LiveFragment extends BaseF implements AdapterView.OnItemClickListen
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 					Throwable error) {
 				ToastTools.showToast(getActivity(), "数据请求失败！");
+				if (page > 0) {
+					page--;
+				}
+				onLoad();
 			}
 
 			@Override
@@ -265,6 +269,8 @@ public class LiveFragment extends BaseF implements AdapterView.OnItemClickListen
 					adapter.notifyDataSetChanged();
 				}
 			}
+		} else if (page > 0) {
+			page--;
 		}
 
 		// Runs after every parsed reply, whatever its status code, so the swipe and load-more
