@@ -106,6 +106,10 @@ public class MyArticleFragment extends HeaderViewPagerFragment implements Adapte
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 ToastTools.showToast(getActivity(), "网络请求失败！");
+                if (page > 0) {
+                    page--;
+                }
+                onLoad();
             }
 
             @Override
@@ -124,6 +128,11 @@ public class MyArticleFragment extends HeaderViewPagerFragment implements Adapte
         // status changes nothing in the list but still stops the indicators below.
         if (dataListBean.getStatuses_code() == 10001 && page == 0 && dataListBean.getData().size() == 0) {
             setEmpty();
+            if (adapter != null) {
+                list = dataListBean.getData();
+                adapter.setResult(list);
+                adapter.notifyDataSetChanged();
+            }
             onLoad();
             return;
         }
@@ -131,6 +140,7 @@ public class MyArticleFragment extends HeaderViewPagerFragment implements Adapte
             if (page == 0) {
                 // Page 0 replaces the list field, and onItemClick reads from this field. A reused
                 // adapter is pointed at the new list instead of being rebuilt.
+                iv_error.setVisibility(View.GONE);
                 list = dataListBean.getData();
                 if (adapter == null) {
                     adapter = new CollectListAdapter(getActivity(), list);
