@@ -112,6 +112,10 @@ public class MyAttentionListFragment extends BaseF implements AdapterView.OnItem
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 ToastTools.showToast(getActivity(), "网络请求失败！");
+                if (page > 0) {
+                    page--;
+                }
+                onLoad();
             }
 
             @Override
@@ -127,6 +131,11 @@ public class MyAttentionListFragment extends BaseF implements AdapterView.OnItem
         // An empty first page with status 10001 shows the empty state and returns. Other statuses
         // leave the list untouched.
         if (attentionListBean.getStatuses_code() == 10001 && page == 0 && attentionListBean.getData().size() == 0) {
+            list = attentionListBean.getData();
+            if (adapter != null) {
+                adapter.setResult(list);
+                adapter.notifyDataSetChanged();
+            }
             setEmpty();
             onLoad();
             return;
@@ -136,6 +145,7 @@ public class MyAttentionListFragment extends BaseF implements AdapterView.OnItem
                 // Page 0 replaces the list field that onItemClick indexes. An existing adapter
                 // gets the new list instead of being recreated.
                 list = attentionListBean.getData();
+                iv_error.setVisibility(View.GONE);
                 if (adapter == null) {
                     // The fans list builds the same adapter with 2 instead of 1.
                     adapter = new AttentionAdapter(getActivity(), list,1);
