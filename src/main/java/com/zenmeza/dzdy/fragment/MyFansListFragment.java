@@ -106,6 +106,10 @@ public class MyFansListFragment extends BaseF implements SwipyRefreshLayout.OnRe
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 ToastTools.showToast(getActivity(), "网络请求失败！");
+                if (page > 0) {
+                    page--;
+                }
+                onLoad();
             }
 
             @Override
@@ -122,6 +126,11 @@ public class MyFansListFragment extends BaseF implements SwipyRefreshLayout.OnRe
         // An empty first page with status 10001 shows the empty image and returns. Other statuses
         // change nothing in the list.
         if (attentionListBean.getStatuses_code() == 10001 && page == 0 && attentionListBean.getData().size() == 0) {
+            list = attentionListBean.getData();
+            if (adapter != null) {
+                adapter.setResult(list);
+                adapter.notifyDataSetChanged();
+            }
             setEmpty();
             onLoad();
             return;
@@ -131,6 +140,7 @@ public class MyFansListFragment extends BaseF implements SwipyRefreshLayout.OnRe
                 // Page 0 swaps in a new list, which onItemClick then indexes. A reused adapter is
                 // given the same list.
                 list = attentionListBean.getData();
+                iv_error.setVisibility(View.GONE);
                 if (adapter == null) {
                     // Flag 2 here, where the attention list passes 1.
                     adapter = new AttentionAdapter(getActivity(), list, 2);
