@@ -97,6 +97,10 @@ public class MyLiveFragment extends HeaderViewPagerFragment implements AdapterVi
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 ToastTools.showToast(getActivity(), "网络请求失败！");
+                if (page > 0) {
+                    page--;
+                }
+                onLoad();
             }
 
 
@@ -114,6 +118,11 @@ public class MyLiveFragment extends HeaderViewPagerFragment implements AdapterVi
         // An empty first page with status 10001 shows the empty image and returns. Other statuses
         // only stop the indicators.
         if (videoListBean.getStatuses_code() == 10001 && page == 0 && videoListBean.getData().size() == 0) {
+            list = videoListBean.getData();
+            if (adapter != null) {
+                adapter.setResult(list);
+                adapter.notifyDataSetChanged();
+            }
             setEmpty();
             onLoad();
             return;
@@ -123,6 +132,7 @@ public class MyLiveFragment extends HeaderViewPagerFragment implements AdapterVi
                 // Page 0 replaces the list field that startActivity(int) indexes. A reused adapter
                 // receives the new list.
                 list = videoListBean.getData();
+                iv_error.setVisibility(View.GONE);
                 if (adapter == null) {
                     adapter = new LiveAdapter(getActivity(), list);
                     mListView.setAdapter(adapter);
