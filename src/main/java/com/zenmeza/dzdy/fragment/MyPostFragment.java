@@ -115,6 +115,9 @@ public class MyPostFragment  extends HeaderViewPagerFragment implements AdapterV
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 ToastTools.showToast(getActivity(), "" + throwable);
+                if (page > 0) {
+                    page -= 1;
+                }
 
             }
 
@@ -140,6 +143,7 @@ public class MyPostFragment  extends HeaderViewPagerFragment implements AdapterV
         // Any status other than 10001 leaves the list as it was. onLoad still runs.
         if (postBean.getStatuses_code() == 10001) {
             if (page == 0) {
+                iv_error.setVisibility(View.GONE);
                 list = postBean.getData();
                 if (adapter == null) {
                     adapter = new SnippetAdapter(getActivity(), list,1);
@@ -235,8 +239,8 @@ public class MyPostFragment  extends HeaderViewPagerFragment implements AdapterV
                             }
                         });
                 builder.create().show();
-                // Returning false reports the long press as not consumed.
-                return false;
+                // Returning true reports the long press as consumed.
+                return true;
             }
         });
     }
