@@ -111,11 +111,14 @@ public class MyVideoFragment extends HeaderViewPagerFragment implements AdapterV
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 ToastTools.showToast(getActivity(), "网络请求失败！");
-
+                if (page > 0) {
+                    page -= 1;
+                }
+                onLoad();
             }
 
             // onFinish hides the dialog but does not call onLoad. The refresh and footer
-            // indicators are reset only when setData runs on a parsed response.
+            // indicators are reset by setData on a parsed response or by onFailure.
             @Override
             public void onFinish() {
                 super.onFinish();
@@ -134,6 +137,7 @@ public class MyVideoFragment extends HeaderViewPagerFragment implements AdapterV
         // Only status 10001 changes the list. Other codes fall through to onLoad.
         if (videoListBean.getStatuses_code() == 10001) {
             if (page == 0) {
+                iv_error.setVisibility(View.GONE);
                 list = videoListBean.getData();
                 if (adapter == null) {
                     adapter = new VideoAdapter(getActivity(), list);
@@ -233,8 +237,8 @@ public class MyVideoFragment extends HeaderViewPagerFragment implements AdapterV
                             }
                         });
                 builder.create().show();
-                // Returning false reports the long press as not consumed.
-                return false;
+                // Returning true reports the long press as consumed.
+                return true;
             }
         });
     }
