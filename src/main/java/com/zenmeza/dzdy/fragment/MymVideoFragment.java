@@ -92,9 +92,13 @@ public class MymVideoFragment   extends BaseFragment implements AdapterView.OnIt
             url = "http://api.appserver.example/video/personal?userId=" + mediaid + "&page=" + page;
         }
 
+        final int reqPage = page;
         MyHttpClient.getInstance().sendGet(url, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                if (reqPage != page) {
+                    return;
+                }
                 String str = new String(bytes);
                 VideoListBean videoListBean = GsonUtil.GsonToBean(str,VideoListBean.class);
                 setData(videoListBean);
@@ -103,10 +107,16 @@ public class MymVideoFragment   extends BaseFragment implements AdapterView.OnIt
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 ToastTools.showToast(getActivity(), "网络请求失败！");
+                if (reqPage != page) {
+                    return;
+                }
+                if (page > 0) {
+                    page -= 1;
+                }
+                onLoad();
             }
 
-            // Nothing resets the refresh or footer indicators on failure. onLoad runs only from
-            // setData.
+            // onFailure resets the refresh and footer indicators itself.
             @Override
             public void onFinish() {
                 super.onFinish();
@@ -115,14 +125,20 @@ public class MymVideoFragment   extends BaseFragment implements AdapterView.OnIt
     }
 
     private void setData(VideoListBean videoListBean) {
-        // An empty first page shows the empty image and leaves the adapter untouched.
+        // An empty first page shows the empty image and empties an existing adapter.
         if(videoListBean.getStatuses_code()==10001 && page==0&&videoListBean.getData().size()==0){
             setEmpty();
+            if (adapter != null) {
+                list = videoListBean.getData();
+                adapter.setResult(list);
+                adapter.notifyDataSetChanged();
+            }
             onLoad();
             return;
         }
         if (videoListBean.getStatuses_code() == 10001) {
             if (page == 0) {
+                iv_error.setVisibility(View.GONE);
                 list = videoListBean.getData();
                 if (adapter == null) {
                     adapter = new VideoAdapter(getActivity(), list);
@@ -133,9 +149,10 @@ public class MymVideoFragment   extends BaseFragment implements AdapterView.OnIt
                 }
 
             } else {
-                // An empty later page keeps the incremented page value and shows the no-more
+                // An empty later page rolls the page value back and shows the no-more
                 // footer text.
                 if(videoListBean.getData().size()==0){
+                    page -= 1;
                     mListView.stopLoadMore();
                     mListView.hintFooterStr("没有更多了");
                 }else{
