@@ -94,6 +94,10 @@ public class PageFragment2 extends Fragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 ToastTools.showToast(getActivity(), "网络请求失败！");
+                if (page > 0) {
+                    page--;
+                }
+                recyclerView.setPullLoadMoreCompleted();
             }
 
             @Override
