@@ -377,9 +377,18 @@ public class QuickLoginFragment extends BaseF implements View.OnClickListener {
             intent.setAction("login");
             getActivity().sendBroadcast(intent);
         }
+        intent.setComponent(null);
         intent.setAction("close");
         getActivity().sendBroadcast(intent);
         getActivity().finish();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroyView();
     }
 
     /**
