@@ -98,6 +98,10 @@ public class RankCarFragment extends BaseFragment implements AdapterView.OnItemC
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,Throwable error) {
 				ToastTools.showToast(getActivity(), "网络请求失败"+error.toString());
+				if (page > 0) {
+					page--;
+				}
+				onLoad();
 			}
 		});
 	}
