@@ -77,12 +77,12 @@ ExpertXListView.IXListViewListener {
 	}
 
 	/**
-	 * Every time the tab becomes visible it fetches the current page number again. page is not
-	 * reset here.
+	 * Every time the tab becomes visible it starts again from page 0, which replaces the list.
 	 */
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		if (isVisibleToUser) {
+			page = 0;
 			initListview();
 		}
 
@@ -109,6 +109,10 @@ ExpertXListView.IXListViewListener {
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 					Throwable arg3) {
 				ToastTools.showToast(getActivity(), "网络请求失败");
+				if (page > 0) {
+					page--;
+				}
+				onLoad();
 			}
 		});
 		
@@ -156,8 +160,8 @@ ExpertXListView.IXListViewListener {
 		Intent intent = new Intent(getActivity(), CarDetailWebView.class);
 		intent.putExtra("url",
 				"http://www.carapp.example/chooseCar/cardetail/"
-						+ bean.getInfo().get(position).getInfoid());
-		intent.putExtra("title", bean.getInfo().get(position).getName());
+						+ adapter.getItem(position).getInfoid());
+		intent.putExtra("title", adapter.getItem(position).getName());
 		this.startActivity(intent);
 	}
 
