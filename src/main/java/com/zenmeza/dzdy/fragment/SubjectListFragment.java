@@ -54,13 +54,13 @@ public class SubjectListFragment extends BaseFragment {
             public void onItemClick(View itemView, int position, DataBean data) {
                 // isLevel decides between the nested list and the detail screen; both receive the
                 // item id as "zjid".
-                if (list.get(position).isLevel()) {
+                if (data.isLevel()) {
                     Intent intent = new Intent(getActivity(), SubjectListListActivity.class);
-                    intent.putExtra("zjid", list.get(position).getId());
+                    intent.putExtra("zjid", data.getId());
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent(getActivity(), SubjectDetailActivity.class);
-                    intent.putExtra("zjid", list.get(position).getId());
+                    intent.putExtra("zjid", data.getId());
                     startActivity(intent);
                 }
             }
@@ -81,6 +81,10 @@ public class SubjectListFragment extends BaseFragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 ToastTools.showToast(getActivity(), "网络请求失败！");
+                if (page > 0) {
+                    page--;
+                }
+                recyclerView.setPullLoadMoreCompleted();
             }
         });
     }
