@@ -137,6 +137,7 @@ public class TabCarFragment extends BaseFragment implements SwipyRefreshLayout.O
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,Throwable error) {
 				ToastTools.showToast(getActivity(), "网络请求失败！");
+				TabCarFragment.this.onLoad();
 			}
 		});
 	}
