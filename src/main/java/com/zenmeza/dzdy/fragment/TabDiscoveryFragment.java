@@ -128,13 +128,18 @@ public class TabDiscoveryFragment extends HeaderViewPagerFragment implements Vie
 			@Override
 			public void run() {
 				final String json = HttpData.snippetList2(page+"",userid);
-				// An empty or "404" reply only shows the network-error bar. The list, page and
-				// refresh indicators are left as they are.
+				// An empty or "404" reply shows the network-error bar and stops the refresh
+				// indicators. A later page is stepped back so it is requested again; the list is
+				// left as it is.
 				if(TextUtils.isEmpty(json)||json.equals("404")){
 					mHandler.post(new Runnable() {
 						@Override
 						public void run() {
 							ll_network.setVisibility(View.VISIBLE);
+							if(page > 1){
+								page--;
+							}
+							onLoad();
 						}
 					});
 					return;
