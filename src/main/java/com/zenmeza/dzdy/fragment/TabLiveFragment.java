@@ -125,6 +125,10 @@ public class TabLiveFragment extends BaseF implements AdapterView.OnItemClickLis
                     public void onFailure(int statusCode, Header[] headers, byte[] body, Throwable
                             error) {
                         ToastTools.showToast(getActivity(), "网络请求失败！");
+                        if (page > 0) {
+                            page--;
+                        }
+                        onLoad();
                     }
 
                     @Override
@@ -149,6 +153,7 @@ public class TabLiveFragment extends BaseF implements AdapterView.OnItemClickLis
             // The first page replaces list. The adapter is built once and afterwards only given
             // the new list.
             if (page == 0) {
+                iv_error.setVisibility(View.GONE);
                 list = t.getData();
                 if (adapter == null) {
                     adapter = new LiveAdapter(getActivity(), list);
