@@ -77,6 +77,10 @@ public class TabLiveFragment2 extends BaseF {
                     public void onFailure(int statusCode, Header[] headers, byte[] body, Throwable
                             error) {
                         ToastTools.showToast(getActivity(), "网络请求失败！");
+                        if (page > 0) {
+                            page--;
+                        }
+                        recyclerView.setPullLoadMoreCompleted();
                     }
 
                     @Override
