@@ -53,7 +53,9 @@ public class TabRecommendFragment2 extends BaseFragment implements View.OnClickL
     public View initView() {
         // Registers for the List<Snippet> event that dataEvent receives. This runs before the
         // first refresh so the first page is not missed.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // Registered on the host activity and unregistered in onDestroy.
         registerBoradcastReceiver();
         View view = LayoutInflater.from(mContext).inflate(R.layout.fragment_post_list, null);
@@ -128,6 +130,10 @@ public class TabRecommendFragment2 extends BaseFragment implements View.OnClickL
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 ToastTools.showToast(mContext, "" + throwable);
+                if (page > 0) {
+                    page--;
+                }
+                recyclerView.setPullLoadMoreCompleted();
             }
         });
     }
@@ -136,8 +142,13 @@ public class TabRecommendFragment2 extends BaseFragment implements View.OnClickL
         // Only code 10001 is used; any other code leaves the list unchanged.
         if (bean.getStatuses_code() == 10001) {
             List<Snippet> list = bean.getData();
+            if (getActivity() == null) {
+                return;
+            }
             // Results come back through dataEvent on the main thread.
             DataService.startService(getActivity(), list);
+        } else {
+            recyclerView.setPullLoadMoreCompleted();
         }
     }
 
@@ -260,6 +271,7 @@ public class TabRecommendFragment2 extends BaseFragment implements View.OnClickL
     public void onDestroy() {
         // Pairs with the registration made in initView through registerBoradcastReceiver.
         getActivity().unregisterReceiver(mBroadcastReceiver);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
