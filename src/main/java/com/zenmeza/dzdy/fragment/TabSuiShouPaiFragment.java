@@ -93,10 +93,11 @@ public class TabSuiShouPaiFragment extends Fragment implements AdapterView.OnIte
 	}
 	
 	private void initListview() {
+		final int reqPage = page;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				final String json = HttpData.getSuishouPai(page+"");
+				final String json = HttpData.getSuishouPai(reqPage+"");
 				// An empty or "404" reply shows the network-error bar. Tapping the bar retries
 				// with the same page number.
 				if(TextUtils.isEmpty(json)||json.equals("404")){
@@ -104,6 +105,7 @@ public class TabSuiShouPaiFragment extends Fragment implements AdapterView.OnIte
 						@Override
 						public void run() {
 							ll_network.setVisibility(View.VISIBLE);
+							onLoad();
 						}
 					});
 				}else{
@@ -115,7 +117,7 @@ public class TabSuiShouPaiFragment extends Fragment implements AdapterView.OnIte
 							
 							@Override
 							public void run() {
-								mListView.stopLoadMore();
+								onLoad();
 								mListView.hintFooterStr("没有更多了");
 							}
 						});
@@ -127,7 +129,7 @@ public class TabSuiShouPaiFragment extends Fragment implements AdapterView.OnIte
 							public void run() {
 								ll_network.setVisibility(View.GONE);
 								// Page 1 replaces list, and list is what item clicks index into.
-								if(page == 1){
+								if(reqPage == 1){
 									if(adapter == null){
 										list = JSONUtil.TransformSuiShouPai(data);
 										adapter = new SuiShouPaiAdapter(getActivity(), list);
