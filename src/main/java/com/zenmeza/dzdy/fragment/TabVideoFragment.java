@@ -92,6 +92,10 @@ public class TabVideoFragment extends Fragment {
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 ToastTools.showToast(getActivity(), "网络请求失败！");
+                if (page > 0) {
+                    page--;
+                }
+                zRecyclerView.setPullLoadMoreCompleted();
             }
 
             @Override
@@ -105,9 +109,11 @@ public class TabVideoFragment extends Fragment {
         // An empty first page shows the empty image and returns without touching the adapter.
         if (bean.getStatuses_code() == 10001 && page == 0 && bean.getData().size() == 0) {
             setEmpty();
+            zRecyclerView.setPullLoadMoreCompleted();
             return;
         }
         if (bean.getStatuses_code() == 10001) {
+            iv_error.setVisibility(View.GONE);
             list = bean.getData();
             // The first data creates the adapter and routes play clicks to the player with the
             // item's position, route and view.
@@ -127,9 +133,9 @@ public class TabVideoFragment extends Fragment {
                     mRecyclerViewAdapter.addDatas(list);
                 }
             }
-            // Only reached for code 10001.
-            zRecyclerView.setPullLoadMoreCompleted();
         }
+        // Reached for any status code.
+        zRecyclerView.setPullLoadMoreCompleted();
     }
 
     private void setEmpty() {
