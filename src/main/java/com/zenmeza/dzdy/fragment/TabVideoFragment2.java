@@ -81,6 +81,10 @@ public class TabVideoFragment2 extends BaseF implements AdapterView.OnItemClickL
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 ToastTools.showToast(getActivity(), "网络请求失败！");
+                if (page > 0) {
+                    page--;
+                }
+                onLoad();
             }
 
             @Override
@@ -104,6 +108,7 @@ public class TabVideoFragment2 extends BaseF implements AdapterView.OnItemClickL
                 // list holds only the first page's items; later pages go to the adapter through
                 // add.
                 this.list = bean.getData();
+                iv_error.setVisibility(View.GONE);
                 if (adapter == null) {
                     adapter = new VideoAdapter(getActivity(), list);
                     mListView.setAdapter(adapter);
