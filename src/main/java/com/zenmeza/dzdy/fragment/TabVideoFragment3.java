@@ -55,6 +55,7 @@ public class TabVideoFragment3 extends BaseF {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 ToastTools.showToast(getActivity(), "网络请求失败！");
+                zRecyclerView.setPullLoadMoreCompleted();
             }
             @Override
             public void onFinish() {
@@ -69,10 +70,12 @@ public class TabVideoFragment3 extends BaseF {
         // other than 10001 changes neither the list nor the load-more state.
         if (bean.getStatuses_code() == 10001&&page==0&&bean.getData().size()==0) {
             setEmpty();
+            zRecyclerView.setPullLoadMoreCompleted();
             return;
         }
         if (bean.getStatuses_code() == 10001) {
             list = bean.getData();
+            iv_error.setVisibility(View.GONE);
             // The adapter is created on the first successful response, and play clicks are passed
             // to the player with the video's route.
             if(mRecyclerViewAdapter==null){
