@@ -66,7 +66,9 @@ public class WaterfallFragment extends BaseFragment implements View.OnClickListe
     public View initView() {
         // Must be registered before autoRefresh below starts the first request, so dataEvent can
         // receive the list posted for page 0.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         registerBoradcastReceiver();
 
         View view = LayoutInflater.from(mContext).inflate(R.layout.fragment_waterfall, null);
@@ -141,6 +143,11 @@ public class WaterfallFragment extends BaseFragment implements View.OnClickListe
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable
                             error) {
                         ToastTools.showToast(mContext, "" + error);
+                        if (page == 0) {
+                            refreshLayout.finishRefresh(false);
+                        } else {
+                            refreshLayout.finishLoadMore(false);
+                        }
                     }
                 });
     }
@@ -259,6 +266,7 @@ public class WaterfallFragment extends BaseFragment implements View.OnClickListe
     public void onDestroy() {
         // Pairs with the registration in registerBoradcastReceiver on the same activity.
         getActivity().unregisterReceiver(mBroadcastReceiver);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
