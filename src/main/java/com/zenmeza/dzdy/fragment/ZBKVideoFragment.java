@@ -9,6 +9,9 @@ import android.text.TextUtils;
  */
 public class ZBKVideoFragment extends MyVideoFragment {
 
+    public ZBKVideoFragment() {
+    }
+
     public ZBKVideoFragment(String mediaid) {
         Bundle bundle = new Bundle();
         bundle.putLong("mediaid", TextUtils.isEmpty(mediaid) ? 0 : Long.parseLong(mediaid));
