@@ -178,10 +178,12 @@ public class RecommendAdapter extends BaseAdapter {
         } else if (bean.getType() == 3) {
             holder.tv_type.setText("直播");
             holder.tv_total_time.setVisibility(View.GONE);
+            holder.iv_play_icon.setVisibility(View.VISIBLE);
             holder.tv_canyu.setText(bean.getPv() + "浏览");
             Glide.with(context).load(bean.getCover()).into(holder.iv_pic);
         } else if (bean.getType() == 2) {
             holder.tv_type.setText("视频");
+            holder.iv_play_icon.setVisibility(View.VISIBLE);
             holder.tv_total_time.setVisibility(StringUtils.isEmpty(bean.getPlaytime()) ? View.GONE : View.VISIBLE);
             holder.tv_total_time.setText(bean.getPlaytime());
             holder.tv_canyu.setText(bean.getPv() + "浏览");
