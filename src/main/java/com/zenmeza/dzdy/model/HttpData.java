@@ -305,6 +305,9 @@ public class HttpData {
             }
             int status = connection.getResponseCode();
             try (InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream()) {
+                if (in == null) {
+                    return new JSONObject();
+                }
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 in.transferTo(bytes);
                 return new JSONObject(bytes.toString(StandardCharsets.UTF_8.name()));
