@@ -59,7 +59,14 @@ public class BitmapUtils {
     public static Bitmap getLoacalBitmap(String url) {
         try {
             FileInputStream fis = new FileInputStream(url);
-            return BitmapFactory.decodeStream(fis);
+            try {
+                return BitmapFactory.decodeStream(fis);
+            } finally {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                }
+            }
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -109,8 +116,10 @@ public class BitmapUtils {
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         // 最后通知图库更新
         try {
@@ -120,8 +129,7 @@ public class BitmapUtils {
             e.printStackTrace();
         }
         context.sendBroadcast(new Intent(
-                Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(file
-                .getAbsolutePath())));
+                Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
         T.showMsgL(context,"保存图片成功");
     }
 }
