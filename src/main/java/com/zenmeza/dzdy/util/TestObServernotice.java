@@ -25,6 +25,10 @@ public class TestObServernotice {
         }
     }
 
+    public void removeObserver(Observer observer) {
+        observers.remove(observer);
+    }
+
     public void notifyObserver(int screenWidth, int screenHeight, String address, Bitmap screenImage,
                                List<LabelBean> labelBeans) {
         for (Observer observer : new ArrayList<>(observers)) {
