@@ -290,8 +290,8 @@ public class TimeFormater {
 	 */
 	public static int getAgeByBirthday(Date birthDay) {
 		Calendar cal = Calendar.getInstance();
-		if (cal.before(birthDay)) {
-			throw new IllegalArgumentException("The birthDay is before Now.It's unbelievable!");
+		if (cal.getTime().before(birthDay)) {
+			throw new IllegalArgumentException("The birthDay is after Now.It's unbelievable!");
 		}
 		int yearNow = cal.get(Calendar.YEAR);
 		// Calendar.MONTH is zero-based. Both months get the same +1, so comparisons are
