@@ -151,16 +151,19 @@ public class InputTextMsgDialog extends AppCompatDialog {
         messageTextView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // This path checks the untrimmed length and only closes the dialog. It never calls
-                // requestData, so nothing is posted from the keyboard action.
+                // This path checks the trimmed length like the confirm button, then posts the
+                // comment through requestData.
                 if (actionId == EditorInfo.IME_ACTION_DONE || actionId == KeyEvent.KEYCODE_ENTER) {
-                    if (messageTextView.getText().length() > maxNumber) {
+                    String content = messageTextView.getText().toString().trim();
+                    if (content.length() > maxNumber) {
                         Toast.makeText(mContext, "超过最大字数限制", Toast.LENGTH_LONG).show();
                         return true;
                     }
-                    if (messageTextView.getText().length() > 0) {
+                    if (!TextUtils.isEmpty(content)) {
                         imm.hideSoftInputFromWindow(messageTextView.getWindowToken(), 0);
+                        messageTextView.setText("");
                         dismiss();
+                        requestData(content);
                     } else {
                         Toast.makeText(mContext, "请输入文字", Toast.LENGTH_LONG).show();
                     }
