@@ -79,6 +79,8 @@ public class RedPacketPopup extends PopupWindow {
         tv_money.setText(money);
         if (TextUtils.isEmpty(name)) {
             tv_name.setText("示例应用");
+        } else {
+            tv_name.setText(name);
         }
         // Loading is asynchronous, so the avatar may appear after the constructor has returned.
         imageLoader.displayImage(headStr, circleImg, options);
