@@ -205,6 +205,7 @@ public class RedPacketPopupList extends PopupWindow implements SwipyRefreshLayou
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 ToastTools.showToast(context, "红包列表获取失败！");
+                onLoad();
             }
         });
 
