@@ -1,7 +1,9 @@
 package com.zenmeza.dzdy.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.PixelFormat;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -97,7 +99,8 @@ public class ToastCustom {
             params.height = WindowManager.LayoutParams.WRAP_CONTENT;
             params.width = WindowManager.LayoutParams.MATCH_PARENT;
             params.format = PixelFormat.TRANSLUCENT;
-            params.type = WindowManager.LayoutParams.TYPE_TOAST;
+            params.type = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && context instanceof Activity)
+                    ? WindowManager.LayoutParams.TYPE_APPLICATION : WindowManager.LayoutParams.TYPE_TOAST;
             params.setTitle("Toast");
             params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
             // Not touchable and not focusable, so touches and key input reach the window below
