@@ -415,4 +415,9 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 	};  
 	
 	
+	@Override
+	protected void onDestroy() {
+		TestObServernotice.getInstance().removeObserver(deleteObserver);
+		super.onDestroy();
+	}
 }
