@@ -413,6 +413,7 @@ public class DetailsWebViewActivity extends BaseActivity {
 			webView.removeAllViews();
 		}
 		webView = null;
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 
 	}

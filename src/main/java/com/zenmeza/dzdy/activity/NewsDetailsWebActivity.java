@@ -326,6 +326,7 @@ public class NewsDetailsWebActivity extends BaseActivity {
 		if (webView != null) {
 			webView.destroy();
 		}
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 
 	}

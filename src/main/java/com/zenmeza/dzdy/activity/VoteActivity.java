@@ -315,4 +315,10 @@ public class VoteActivity extends BaseActivity implements AdapterView.OnItemClic
         }
         OauthShareLogin.share(bean.getData());
     }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
 }
