@@ -104,6 +104,12 @@ public class ApplyZBKActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     protected void setListener() {
         iv_back.setOnClickListener(this);
         iv_add_pic.setOnClickListener(this);

@@ -60,6 +60,12 @@ public class FindPwdActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     protected void initData(Intent intent, Bundle savedInstanceState) {
 
     }
