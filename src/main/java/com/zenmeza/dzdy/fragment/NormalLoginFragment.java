@@ -323,6 +323,7 @@ public class NormalLoginFragment extends BaseF implements View.OnClickListener {
             intent.setAction("login");
             getActivity().sendBroadcast(intent);
         }
+        intent.setComponent(null);
         intent.setAction("close");
         getActivity().sendBroadcast(intent);
         getActivity().finish();
