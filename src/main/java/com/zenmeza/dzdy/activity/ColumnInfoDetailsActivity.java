@@ -195,6 +195,10 @@ public class ColumnInfoDetailsActivity extends BaseActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 ToastTools.showToast(getContext(), "网络请求失败！");
+                if (page > 0) {
+                    page--;
+                }
+                zRecyclerView.setPullLoadMoreCompleted();
             }
 
             @Override
