@@ -71,6 +71,7 @@ public class CarTest extends AppTest {
         idle();
         assertEquals(7, list.getSelectedItemPosition() == ListView.INVALID_POSITION ? list.getFirstVisiblePosition() : list.getSelectedItemPosition());
 
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         list.performItemClick(row(list, 1), 2, 0);
         // Host: the drawer's slide runs on frames Robolectric doesn't draw; it ends at once here.
         ((androidx.drawerlayout.widget.DrawerLayout) brands.findViewById(R.id.drawer_main_layout))

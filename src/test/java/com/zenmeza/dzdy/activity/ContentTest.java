@@ -168,6 +168,14 @@ public class ContentTest extends AppTest {
             waitFor(() -> rows(list) == before + 1);
             assertTrue(((TextView) row(list, 0).findViewById(R.id.tv_content)).getText().toString().contains("类型" + type));
         }
+        PicturesCommentsActivity comments = Robolectric.buildActivity(PicturesCommentsActivity.class,
+                new Intent().putExtra("type", 1).putExtra("id", 302L).putExtra("title", "评论")).setup().get();
+        ListView list = comments.findViewById(R.id.listView);
+        comments.findViewById(R.id.rl_bottom).performClick();
+        EditText input = ShadowDialog.getLatestDialog().findViewById(R.id.et_input_message);
+        input.setText("键盘上发送");
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitFor(() -> rows(list) > 0 && ((TextView) row(list, 0).findViewById(R.id.tv_content)).getText().toString().contains("键盘上发送"));
     }
 
     @Test

@@ -20,6 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvonix.R;
+import com.alvonix.view.pullrefresh.ExpertXListView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.zenmeza.dzdy.bean.Snippet;
@@ -140,6 +141,12 @@ public class DiscoveryTest extends AppTest {
         list.performItemClick(row(list, 0), list.getHeaderViewsCount(), 0);
         PictureExternalPreviewActivity2 post = next(search, PictureExternalPreviewActivity2.class);
         assertTrue(text(post, R.id.tv_title).contains("轮"));
+
+        search.onLoadMore();
+        waitFor(() -> withText(((ExpertXListView) list).getFooterView(), "没有更多了") != null);
+        type(search, R.id.et_keyword, "车");
+        ((EditText) search.findViewById(R.id.et_keyword)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> rows(list) == 5);
     }
 
     @Test
