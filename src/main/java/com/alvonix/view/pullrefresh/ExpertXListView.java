@@ -293,13 +293,12 @@ public class ExpertXListView extends ListView implements AbsListView.OnScrollLis
         }
 
         switch (ev.getAction()) {
-            // MotionEvent codes: 0 DOWN, 1 UP, 3 CANCEL, 2 MOVE.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.mLastY = ev.getRawY();
                 this.mHasStartDropHeader = false;
                 break;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 this.mHasStartDropHeader = false;
                 this.mLastY = -1.0F;
                 // Only one of refresh or load-more is checked per release: the header when the top
@@ -327,7 +326,7 @@ public class ExpertXListView extends ListView implements AbsListView.OnScrollLis
                 this.resetHeaderHeight();
                 this.resetFooterHeight();
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 float deltaY = ev.getRawY() - this.mLastY;
                 this.mLastY = ev.getRawY();
                 if (this.getFirstVisiblePosition() == 0) {

@@ -123,7 +123,7 @@ public class CommonFragment extends Fragment {
 								&& sp.getString(channel_id + "", "").contains(
 										"statuses_code")) {
 							Message msg = new Message();
-							msg.what = 0;
+							msg.what = SET_NEWSLIST;
 							msg.obj = sp.getString(channel_id + "", "");
 							handler.sendMessage(msg);
 
@@ -138,7 +138,7 @@ public class CommonFragment extends Fragment {
 								editor.putString(channel_id + "", result);
 								editor.commit();
 								Message msg = new Message();
-								msg.what = 0;
+								msg.what = SET_NEWSLIST;
 								msg.obj = result;
 								handler.sendMessage(msg);
 							}
