@@ -204,8 +204,8 @@ public class AccountActivity extends BaseActivity {
 		PictureUploadCloud2 uploadPicture = new PictureUploadCloud2(file);
 		uploadPicture.initUpload(this, new ResponseHandler() {
 			@Override
-			public void onFailure(String statues, String msg) {
-				ToastTools.showToast(getApplicationContext(), statues);
+			public void onFailure(String message, String code) {
+				ToastTools.showToast(getApplicationContext(), message);
 			}
 
 			@Override

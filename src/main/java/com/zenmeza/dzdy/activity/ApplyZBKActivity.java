@@ -199,7 +199,7 @@ public class ApplyZBKActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onFailure(String message, String data) {
+            public void onFailure(String message, String code) {
                 ToastTools.showToast(getApplicationContext(), message);
             }
         });

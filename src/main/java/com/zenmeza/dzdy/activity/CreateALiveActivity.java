@@ -115,8 +115,8 @@ public class CreateALiveActivity extends Activity implements View.OnClickListene
             }
 
             @Override
-            public void onFailure(String error_no, String error_msg) {
-                ToastTools.showToast(getApplicationContext(),error_no);
+            public void onFailure(String message, String code) {
+                ToastTools.showToast(getApplicationContext(),message);
             }
 
             @Override

@@ -250,9 +250,9 @@ public class SendAdRedpacketActivity extends BaseActivity implements AdapterView
         PictureUploadCloud2 pictureUploadCloud = new PictureUploadCloud2(list);
         pictureUploadCloud.initUpload(this, new ResponseHandler() {
             @Override
-            public void onFailure(String msg, String fileTag) {
+            public void onFailure(String message, String code) {
                 btn_send_redpacket.setEnabled(true);
-                ToastTools.showToast(getApplicationContext(), msg);
+                ToastTools.showToast(getApplicationContext(), message);
             }
 
             @Override

@@ -262,8 +262,8 @@ public class WriteSnippetActivity extends BaseActivity implements AdapterView.On
             }
 
             @Override
-            public void onFailure(String error, String msg) {
-                ToastTools.showToast(getApplicationContext(), error);
+            public void onFailure(String message, String code) {
+                ToastTools.showToast(getApplicationContext(), message);
             }
         });
     }
