@@ -114,7 +114,7 @@ public class FileUtil {
      * A missing or unreadable file yields an empty array, which looks the same as an empty file.
      */
     public static byte[] read(File file) {
-        byte[] revds = new byte[0];
+        byte[] bytes = new byte[0];
         byte[] buffer = new byte[1024];
         try {
             FileInputStream fileInputStream = new FileInputStream(file);
@@ -126,7 +126,7 @@ public class FileUtil {
                 while ((length = fileInputStream.read(buffer)) != -1) {
                     outputStream.write(buffer, 0, length);
                 }
-                revds = outputStream.toByteArray();
+                bytes = outputStream.toByteArray();
             } finally {
                 fileInputStream.close();
             }
@@ -136,7 +136,7 @@ public class FileUtil {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return revds;
+        return bytes;
     }
 
     public static String read(String filePath, String utfName) {
@@ -148,16 +148,16 @@ public class FileUtil {
      * as in streamToString.
      */
     public static String read(File file, String utfName) {
-        StringBuffer outputStream = new StringBuffer();
+        StringBuffer text = new StringBuffer();
         try {
             FileInputStream fis = new FileInputStream(file);
             try {
-                BufferedReader bWriter = new BufferedReader(new InputStreamReader(fis, Charset.forName(utfName)));
+                BufferedReader reader = new BufferedReader(new InputStreamReader(fis, Charset.forName(utfName)));
                 String str;
-                while ((str = bWriter.readLine()) != null) {
-                    outputStream.append(str);
+                while ((str = reader.readLine()) != null) {
+                    text.append(str);
                 }
-                bWriter.close();
+                reader.close();
             } finally {
                 fis.close();
             }
@@ -168,7 +168,7 @@ public class FileUtil {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return outputStream.toString();
+        return text.toString();
     }
 
     /**
