@@ -387,7 +387,7 @@ public class ApplyZBKActivity extends BaseActivity implements View.OnClickListen
                 try {
                     Uri selectedVedioUri = data.getData();
                     String path = Utils.getPath(getBaseContext(), selectedVedioUri);
-                    Bitmap bitmap = FileUtil.rotaingImageView(path);
+                    Bitmap bitmap = FileUtil.rotatingImageView(path);
                     if (bitmap == null) {
                         throw new IllegalStateException();
                     }
@@ -403,7 +403,7 @@ public class ApplyZBKActivity extends BaseActivity implements View.OnClickListen
                 // The path only counts if the camera actually wrote the file.
                 if (photoFile != null && photoFile.exists()) {
                     mFilePath = photoFile.getAbsolutePath();
-                    Bitmap bitmap = FileUtil.rotaingImageView(mFilePath);
+                    Bitmap bitmap = FileUtil.rotatingImageView(mFilePath);
                     iv_add_pic.setImageBitmap(bitmap);
                 }
             }

@@ -195,7 +195,7 @@ public class CreateALiveActivity extends Activity implements View.OnClickListene
             // 旋转拍摄的图片并显示
             if (photoFile != null && photoFile.exists()) {
                 mFilePath = photoFile.getAbsolutePath();
-                Bitmap bitmap = FileUtil.rotaingImageView(mFilePath);
+                Bitmap bitmap = FileUtil.rotatingImageView(mFilePath);
                 iv_add_pic.setImageBitmap(bitmap);
             }
         }
@@ -205,7 +205,7 @@ public class CreateALiveActivity extends Activity implements View.OnClickListene
             try {
                 Uri selectedImage = data.getData();
                 String path = Utils.getPath(getBaseContext(), selectedImage);
-                bitmap = FileUtil.rotaingImageView(path);
+                bitmap = FileUtil.rotatingImageView(path);
                 iv_add_pic.setImageBitmap(bitmap);
                 mFilePath = path;
             } catch (Exception e) {

@@ -338,7 +338,7 @@ public class ReleaseVideoActivity extends BaseActivity implements TXUGCPublishTy
 					mFilePath = filePath;
 					iv_thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
 					iv_thumbnail.setImageBitmap(getVideoThumbnail(mFilePath));
-					duration = getIime(getRingDuring(mFilePath));
+					duration = getTime(getRingDuration(mFilePath));
 					// The frame is saved to a file because the publisher takes a cover path, not a
 					// Bitmap.
 					mThumbnailPath = FileUtil.saveBitmap(this,getVideoThumbnail(mFilePath));
@@ -350,7 +350,7 @@ public class ReleaseVideoActivity extends BaseActivity implements TXUGCPublishTy
 					mFilePath = FILE_PATH ;
 					iv_thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
 					iv_thumbnail.setImageBitmap(getVideoThumbnail(mFilePath));
-					duration = getIime(getRingDuring(mFilePath));
+					duration = getTime(getRingDuration(mFilePath));
 					mThumbnailPath = FileUtil.saveBitmap(this,getVideoThumbnail(mFilePath));
 			}
 			if (requestCode == RESULT_LOAD_IMAGE) {
@@ -359,7 +359,7 @@ public class ReleaseVideoActivity extends BaseActivity implements TXUGCPublishTy
 						//照片的原始资源地址
 						Uri originalUri = data.getData();
 						mPicPath = Utils.getPath(this.getBaseContext(),originalUri);
-						Bitmap bitmap = FileUtil.rotaingImageView(mPicPath);
+						Bitmap bitmap = FileUtil.rotatingImageView(mPicPath);
 						iv_pic.setImageBitmap(bitmap);
 					} catch (Exception e) {
 						mPicPath = null;
@@ -373,7 +373,7 @@ public class ReleaseVideoActivity extends BaseActivity implements TXUGCPublishTy
 	/**
 	 * 根据文件路径来获取视频的时长
 	 */
-	public String getRingDuring(String mUri) {
+	public String getRingDuration(String mUri) {
 		String duration = null;
 		MediaMetadataRetriever mmr = new MediaMetadataRetriever();
 		try {
@@ -523,7 +523,7 @@ public class ReleaseVideoActivity extends BaseActivity implements TXUGCPublishTy
 		});
 	}
 
-	private String getIime(String str) {
+	private String getTime(String str) {
 		return "00:00";
 	}
 

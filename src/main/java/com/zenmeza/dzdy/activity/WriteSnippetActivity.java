@@ -400,11 +400,11 @@ public class WriteSnippetActivity extends BaseActivity implements AdapterView.On
                 // instead.
                 imagesGridView.setVisibility(View.GONE);
 
-                // getRingDuring returns null when reading fails; duration then keeps its previous
+                // getRingDuration returns null when reading fails; duration then keeps its previous
                 // value, "00:00" by default.
-                String during = getRingDuring(mFilePath);
+                String during = getRingDuration(mFilePath);
                 if (during != null) {
-                    duration = getIime(during);
+                    duration = getTime(during);
                 }
 
                 // The saved thumbnail later becomes coverPath for the video publish.
@@ -450,7 +450,7 @@ public class WriteSnippetActivity extends BaseActivity implements AdapterView.On
      * Only minutes and seconds are formatted, so "83000" ms gives "01:23" and 3725000 ms (1 h 2
      * min 5 s) gives "02:05".
      */
-    private String getIime(String millis){
+    private String getTime(String millis){
         // 初始化定义格式和时间戳
         SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
         Calendar calendar = Calendar.getInstance();
@@ -464,7 +464,7 @@ public class WriteSnippetActivity extends BaseActivity implements AdapterView.On
      * Returns the duration in milliseconds as text, or null when the path is null or extraction
      * fails.
      */
-    public String getRingDuring(String mUri){
+    public String getRingDuration(String mUri){
         MediaMetadataRetriever retr = new MediaMetadataRetriever();
         String duration = null;
         try {

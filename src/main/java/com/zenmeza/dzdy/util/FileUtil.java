@@ -19,7 +19,7 @@ public class FileUtil extends com.alvonix.http.FileUtil {
     /**
      * Decodes the picture at path upright, turning it by the angle its EXIF data gives.
      */
-    public static Bitmap rotaingImageView(String path) {
+    public static Bitmap rotatingImageView(String path) {
         Bitmap bitmap = BitmapFactory.decodeFile(path);
         if (bitmap == null) {
             return null;

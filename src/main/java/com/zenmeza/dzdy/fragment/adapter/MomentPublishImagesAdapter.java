@@ -110,7 +110,7 @@ public class MomentPublishImagesAdapter extends BaseAdapter {
             // The remove icon is added only to image cells, never to the "add" cell.
             relativeLayout.addView(iv);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            imageView.setImageBitmap(FileUtil.rotaingImageView(paths.get(position)));
+            imageView.setImageBitmap(FileUtil.rotatingImageView(paths.get(position)));
         }
 
         return relativeLayout;

@@ -109,7 +109,7 @@ public class MomentPublishImagesAdapter2 extends BaseAdapter {
             // The remove icon appears only on image cells.
             relativeLayout.addView(iv);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            imageView.setImageBitmap(FileUtil.rotaingImageView(paths.get(position)));
+            imageView.setImageBitmap(FileUtil.rotatingImageView(paths.get(position)));
         }
 
         return relativeLayout;
