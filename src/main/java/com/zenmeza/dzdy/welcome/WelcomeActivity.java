@@ -171,7 +171,7 @@ public class WelcomeActivity extends BaseActivity {
 	}
 
 	private void setData(AdBean adBean) {
-		if (adBean.getStatuses_code() == 10001
+		if (adBean != null && adBean.getStatuses_code() == 10001
 				&& adBean.getData() != null) {
 			adUrl = adBean.getData().getWebUrl();
 			downloadPic(adBean.getData().getCover());
@@ -196,6 +196,9 @@ public class WelcomeActivity extends BaseActivity {
 	}
 
 	private void skipMainTab() {
+		if (isFinishing()) {
+			return;
+		}
 		Intent intent = new Intent();
 		intent.setClass(WelcomeActivity.this, MainTabActivity.class);
 		startActivity(intent);

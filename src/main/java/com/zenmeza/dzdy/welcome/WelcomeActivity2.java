@@ -31,6 +31,7 @@ public class WelcomeActivity2 extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_welcome);
+		imageView_welcome = (LinearLayout) findViewById(R.id.ll_bg);
 		width = ScreenSizeUtil.getScreenWidth(this);
 		height = ScreenSizeUtil.getScreenHeight(this);
 		DeviceUtil.isNetworkConnected(getApplicationContext());
@@ -84,7 +85,7 @@ public class WelcomeActivity2 extends Activity {
 	}
 
 	private void setData(AdBean adBean) {
-		if (adBean.getStatuses_code() == 10001
+		if (adBean != null && adBean.getStatuses_code() == 10001
 				&& adBean.getData() != null) {
 			Intent intent = new Intent();
 			intent.setClass(this, AdActivity.class);

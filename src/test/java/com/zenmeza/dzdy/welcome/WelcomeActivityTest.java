@@ -3,6 +3,7 @@ package com.zenmeza.dzdy.welcome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alvonix.R;
+import com.zenmeza.dzdy.activity.AdActivity;
 import com.zenmeza.dzdy.activity.CarTypeDetailActiviity;
 import com.zenmeza.dzdy.activity.MainTabActivity;
 import com.zenmeza.dzdy.activity.SettingWebView;
@@ -89,6 +91,19 @@ public class WelcomeActivityTest extends AppTest {
     }
 
     @Test
+    public void laterRun_skipOpensMainTabOnce() throws Exception {
+        Preference.setFirstOpen(false);
+        File cache = new File(Constants.CACHE_FILE_AD);
+        cache.getParentFile().mkdirs();
+        java.nio.file.Files.write(cache.toPath(), new byte[] {1});
+        WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        activity.findViewById(R.id.skipad).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(MainTabActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void laterRun_noAdForTheScreen_removesCache() throws Exception {
         Preference.setFirstOpen(false);
@@ -97,5 +112,12 @@ public class WelcomeActivityTest extends AppTest {
         cache.createNewFile();
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         waitFor(() -> !cache.exists());
+    }
+
+    @Test
+    public void olderWelcome_fadesInThenOpensTheAd() {
+        WelcomeActivity2 activity = Robolectric.buildActivity(WelcomeActivity2.class).setup().get();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(AdActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
