@@ -28,7 +28,7 @@ class Accounts {
 
     Accounts(Backend backend) {
         store = backend.store;
-        // The older pay-password screen asks for a code first, then has it sent to a phone.
+        // The older pay-password screen asks for a one-use ticket first, then has a code sent to a phone.
         backend.route("/sms/code", r -> {
             String code = newCode();
             store.codes.put("ISSUED:" + code, code);
@@ -45,13 +45,12 @@ class Accounts {
             if ("FIND_PWD".equals(type) && store.findBy("users", "phone", phone) == null) {
                 return Backend.error(10000, "用户不存在");
             }
-            // A code given must be one that /sms/code issued; without one, a new code is made.
+            // A ticket given must be one that /sms/code issued; the code sent is always a new one.
             String code = r.str("code");
-            if (code.isEmpty()) {
-                code = newCode();
-            } else if (store.codes.remove("ISSUED:" + code) == null) {
+            if (!code.isEmpty() && store.codes.remove("ISSUED:" + code) == null) {
                 return Backend.error(WRONG_CODE, "验证码无效");
             }
+            code = newCode();
             store.codes.put(type + ":" + phone, code);
             // The phone's inbox: what the SMS gateway delivered, for whoever holds the phone.
             System.setProperty("backend.sms." + phone, code);

@@ -43,7 +43,7 @@ class Store {
     final Map<String, List<JsonObject>> tables = new ConcurrentHashMap<>();
     /** Login tokens to user ids. */
     final Map<String, Long> tokens = new ConcurrentHashMap<>();
-    /** SMS codes sent, by type and phone ("ADD_USER:13800000000"), and codes issued to be sent ("ISSUED:123456"). */
+    /** SMS codes sent, by type and phone ("ADD_USER:13800000000"), and one-use tickets for sending one ("ISSUED:123456"). */
     final Map<String, String> codes = new ConcurrentHashMap<>();
     /** How often each keyword was searched: the seed's counts, then the searches answered. */
     final Map<String, Integer> searches = new ConcurrentHashMap<>();

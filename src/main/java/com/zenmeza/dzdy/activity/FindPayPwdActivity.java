@@ -21,7 +21,7 @@ public class FindPayPwdActivity extends Activity implements View.OnClickListener
 	private ImageView iv_back;
 	private EditText et_phone_num, et_code, et_pwd, et_pwd_confirm;
 	private TextView tv_time, tv_submit;
-	private String smscode;// 短信验证码,服务器回的
+	private String smscode;// 发短信用的凭证,服务器回的
 	private Handler handler = new Handler();
 	private String code;// 短信验证码号码
 	private String phoneNum, pwd, pwd_confirm;

@@ -259,12 +259,12 @@ public class HttpData {
                 "money", amount, "payPwd", payPwd));
     }
 
-    /** Asks the server for an SMS code to reset the pay password ("code"). */
+    /** Asks the server for a one-use ticket ("code") to have an SMS code sent for resetting the pay password. */
     public static String getsmscode() {
         return text(get("/sms/code"));
     }
 
-    /** Sends the SMS code for resetting the pay password (one from getsmscode, or "" for a new one) to the phone. */
+    /** Has a new SMS code for resetting the pay password sent to the phone (with the ticket from getsmscode, or ""). */
     public static String requestSmsSend(String phone, String smscode) {
         return text(post("/sms/send", "phone", phone, "type", "PAY_PWD", "code", smscode));
     }

@@ -3,6 +3,7 @@ package com.zenmeza.dzdy.activity;
 import static com.zenmeza.dzdy.activity.AccountTest.next;
 import static com.zenmeza.dzdy.activity.AccountTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,7 +78,7 @@ public class WalletTest extends AppTest {
         System.clearProperty("backend.sms.13800000005");
         waitFor(() -> ReflectionHelpers.getField(find, "smscode") != null);
         find.findViewById(R.id.tv_time).performClick();
-        assertEquals(ReflectionHelpers.getField(find, "smscode"), smsTo("13800000005"));
+        assertNotEquals(ReflectionHelpers.getField(find, "smscode"), smsTo("13800000005"));
         type(find, R.id.et_code, sms("13800000005"));
         type(find, R.id.et_pwd, "333333");
         type(find, R.id.et_pwd_confirm, "333333");
