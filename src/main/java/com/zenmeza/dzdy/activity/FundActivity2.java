@@ -123,7 +123,7 @@ public class FundActivity2 extends BaseActivity  {
 		params.put("code", code);
 		params.put("type", "PHONE_VERIFY");
 
-		MyHttpClient.getInstance().sendPost("http://api.appserver.example/user/cash", params,
+		MyHttpClient.getInstance().sendPost("https://api.appserver.example/user/cash", params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int i, Header[] headers, byte[] bytes) {

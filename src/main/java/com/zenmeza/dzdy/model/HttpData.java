@@ -26,7 +26,7 @@ import java.util.Iterator;
  */
 public class HttpData {
 
-    private static final String HOST = "http://api.vehicle-feed.example";
+    private static final String HOST = "https://api.vehicle-feed.example";
 
     // ---- login and users
 
