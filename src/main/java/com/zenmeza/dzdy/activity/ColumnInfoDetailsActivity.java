@@ -110,6 +110,9 @@ public class ColumnInfoDetailsActivity extends BaseActivity {
     }
 
     private void fillData(UserBean userBean) {
+        if (isDestroyed()) {
+            return;
+        }
         tv_username.setText(userBean.getData().getNickname());
         Glide.with(this).load(userBean.getData().getAvatar()).into(circleicon);
         // The share fields stay null until user info loads. A share tapped earlier passes null

@@ -123,6 +123,9 @@ public class SubjectDetailActivity extends BaseActivity implements View.OnClickL
 
 
     private void setData(SubjectDetailsBean subjectDetailsBean){
+        if (isDestroyed()) {
+            return;
+        }
         if (subjectDetailsBean.getStatuses_code() == 10001){
             main_title = subjectDetailsBean.getData().getTitle();
             sc_share_url = subjectDetailsBean.getData().getShareUrl();

@@ -103,6 +103,9 @@ public class SubjectListListActivity extends BaseActivity {
     }
 
     private void setData(ChildSubjectListBean info) {
+        if (isDestroyed()) {
+            return;
+        }
         if (info.getStatuses_code() == 10001) {
             Glide.with(this).load(info.getData().getCover()).into(iv_top_img);
             tv_info.setText(info.getData().getTitle());

@@ -318,6 +318,9 @@ public class UserInfoDetailActivity extends BaseActivity implements View.OnClick
      * @param bean
      */
     private void fillData(UserBean bean) {
+        if (isDestroyed()) {
+            return;
+        }
 
         tv_username.setText(bean.getData().getNickname());
         Glide.with(UserInfoDetailActivity.this).load(bean.getData().getAvatar()).into(circleicon);

@@ -250,6 +250,7 @@ public class AccountTest extends AppTest {
         page.findViewById(R.id.tv_follow).performClick();
         waitFor(() -> text(page, R.id.tv_follow).equals("已关注"));
         assertTrue(get("http://api.app.example/user/info?userId=5").contains("\"attention\":true"));
+        leftBeforeAnswers(UserInfoDetailActivity.class, page.getIntent());
 
         TabMyActivity mine = mineTab();
         waitFor(() -> text(mine, R.id.tv_username).equals("车友小王"));

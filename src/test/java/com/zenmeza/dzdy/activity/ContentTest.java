@@ -192,11 +192,13 @@ public class ContentTest extends AppTest {
         waitFor(() -> tabs.getAdapter() != null && tabs.getAdapter().getCount() == 3);
         waitFor(() -> rows(page(tabs, 0).findViewById(R.id.lv)) == 2);
         assertEquals("电动车的现在与未来", text(topic, R.id.tv_description));
+        leftBeforeAnswers(SubjectDetailActivity.class, topic.getIntent());
 
         click(topics, 1);
         SubjectListListActivity nested = next(home, SubjectListListActivity.class);
         ListView list = nested.findViewById(R.id.xListView);
         waitFor(() -> rows(list) == 1);
+        leftBeforeAnswers(SubjectListListActivity.class, nested.getIntent());
     }
 
     @Test

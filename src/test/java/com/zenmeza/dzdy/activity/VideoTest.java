@@ -161,6 +161,7 @@ public class VideoTest extends AppTest {
         waitFor(() -> count(videos) == 2);
         column.findViewById(R.id.tv_follow).performClick();
         waitFor(() -> get("http://api.app.example/user/info?userId=2").contains("\"attention\":true"));
+        leftBeforeAnswers(ColumnInfoDetailsActivity.class, column.getIntent());
     }
 
     @Test

@@ -27,6 +27,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -183,6 +184,13 @@ public abstract class AppTest {
             }
         }
         return null;
+    }
+
+    /** Opens the screen and leaves it before its answers come, then lets them come to the closed screen. */
+    public static void leftBeforeAnswers(Class<? extends Activity> type, Intent intent) {
+        Robolectric.buildActivity(type, intent).create().destroy();
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     /** Runs what waits on the main looper now (a dialog's button click is delivered so). */
