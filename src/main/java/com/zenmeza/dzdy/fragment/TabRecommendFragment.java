@@ -97,6 +97,7 @@ public class TabRecommendFragment extends BaseFragment implements View.OnClickLi
         if (page == 0) {
             list = po.getData();
             if (adapter == null) {
+                adapter = new SnippetAdapter(getActivity(), list, 1);
                 mListView.setAdapter(adapter);
             } else {
                 adapter.setResult(list);

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvonix.R;
@@ -24,6 +25,7 @@ import com.alvonix.view.pullrefresh.ExpertXListView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.zenmeza.dzdy.bean.Snippet;
+import com.zenmeza.dzdy.fragment.TabRecommendFragment;
 import com.zenmeza.dzdy.service.DataService;
 import com.zenmeza.dzdy.testing.AppTest;
 
@@ -85,6 +87,15 @@ public class DiscoveryTest extends AppTest {
         PictureExternalPreviewActivity2 post = next(tab, PictureExternalPreviewActivity2.class);
         assertEquals("新车提车啦", text(post, R.id.tv_title));
         assertEquals("老司机说车", text(post, R.id.tv_name));
+    }
+
+    @Test
+    public void recommendedPosts_showTheFirstPage() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TabRecommendFragment recommended = new TabRecommendFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, recommended).commitNow();
+        ListView list = recommended.getView().findViewById(R.id.listView);
+        waitFor(() -> rows(list) == 10);
     }
 
     @Test
