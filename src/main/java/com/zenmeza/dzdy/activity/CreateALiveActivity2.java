@@ -171,7 +171,7 @@ public class CreateALiveActivity2 extends Activity implements View.OnClickListen
         // The greedy pattern strips everything up to the last slash, leaving the file name.
         // "/sdcard/DCIM/a.png" becomes "a.png", stored as e.g. "12345a.png" once the millisecond
         // prefix is added.
-        String cosPath = mFilePath.replaceAll("(.*)+/", "");
+        String cosPath = mFilePath.replaceAll(".*/", "");
         upload("picture-YOUR_APPID", System.currentTimeMillis() + cosPath, mFilePath);
     }
 
@@ -207,7 +207,14 @@ public class CreateALiveActivity2 extends Activity implements View.OnClickListen
             @Override
             public void onSuccess(CosXmlRequest request, CosXmlResult result) {
                 Log.e("ttt", result.accessUrl);
-
+                final String url = result.accessUrl;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        m_pDialog.dismiss();
+                        requestData(url);
+                    }
+                });
             }
 
             @Override
@@ -217,7 +224,13 @@ public class CreateALiveActivity2 extends Activity implements View.OnClickListen
                 // Only one exception is logged: the client exception when present, otherwise the
                 // service exception.
                 Log.e("ttt", String.valueOf(exception != null ? exception : serviceException));
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        m_pDialog.dismiss();
+                        ToastTools.showToast(CreateALiveActivity2.this, "创建直播间失败，请重新创建！");
+                    }
+                });
             }
         });
     }

@@ -135,6 +135,14 @@ public class LiveTest extends AppTest {
         waitFor(create::isFinishing);
         assertTrue(get("http://api.app.example/live/list?page=0").contains("周末自驾直播"));
         assertTrue(get("http://api.app.example/live/personal?userId=2&page=0").contains("周末自驾直播"));
+
+        CreateALiveActivity2 older = Robolectric.buildActivity(CreateALiveActivity2.class).setup().get();
+        type(older, R.id.et_title, "夜间试驾直播");
+        older.findViewById(R.id.iv_add_pic).performClick();
+        pickPicture(older);
+        older.findViewById(R.id.btn_submit).performClick();
+        waitFor(older::isFinishing);
+        assertTrue(get("http://api.app.example/live/list?page=0").contains("夜间试驾直播"));
     }
 
     @Test
