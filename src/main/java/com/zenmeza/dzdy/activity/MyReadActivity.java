@@ -66,6 +66,7 @@ public class MyReadActivity extends Activity implements View.OnClickListener{
                 switch (msg.what) {
                     case 404:
                         ToastTools.showToast(MyReadActivity.this, "网络连接超时");
+                        onLoad();
                         break;
                     case 1:
                         ToastTools.showToast(MyReadActivity.this, "已经没有数据了");
@@ -137,9 +138,9 @@ public class MyReadActivity extends Activity implements View.OnClickListener{
                         mHandler.sendEmptyMessage(404);
                     } else {
                         String result = JSONUtil.resolveJson(info, "statuses_code");
-                        // Only a statuses_code of 10001 replaces the list and stops the indicators
-                        // through onLoad.
-                        if (result.equals("10001")) {
+                        // Only a statuses_code of 10001 replaces the list; any other code only stops
+                        // the indicators.
+                        if ("10001".equals(result)) {
                             final String data = JSONUtil.resolveJson(info, "data");
                             mHandler.post(new Runnable() {
                                 @Override
@@ -156,6 +157,13 @@ public class MyReadActivity extends Activity implements View.OnClickListener{
                                     onLoad();
                                 }
                             });
+                            } else {
+                                mHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        onLoad();
+                                    }
+                                });
                             }
                         }
                     }
@@ -164,6 +172,11 @@ public class MyReadActivity extends Activity implements View.OnClickListener{
 
         @Override
         public void onLoadMore() {
+            // Before any list has come there is nothing to add to: the first page is loaded instead.
+            if (adapter == null) {
+                onRefresh();
+                return;
+            }
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -174,7 +187,7 @@ public class MyReadActivity extends Activity implements View.OnClickListener{
                         mHandler.sendEmptyMessage(404);
                     } else {
                         String result = JSONUtil.resolveJson(info, "statuses_code");
-                        if (result.equals("10001")) {
+                        if ("10001".equals(result)) {
                             final String data = JSONUtil.resolveJson(info, "data");
                             // Parsed on the worker thread, so only the finished list is handed to
                             // the UI thread.
@@ -184,6 +197,7 @@ public class MyReadActivity extends Activity implements View.OnClickListener{
                                 public void run() {
                                     adapter.add(list2);
                                     adapter.notifyDataSetChanged();
+                                    onLoad();
                                 }
                             });
                         } else {

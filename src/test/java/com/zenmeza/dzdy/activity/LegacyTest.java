@@ -10,6 +10,9 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.alvonix.R;
+import com.alvonix.view.pullrefresh.ExpertXListView;
+import com.alvonix.view.pullrefresh.ExpertXListViewHeader;
+import com.alvonix.view.pullrefresh.XListViewFooter;
 import com.zenmeza.dzdy.testing.AppTest;
 import com.zenmeza.dzdy.tool.Preference;
 import com.zenmeza.dzdy.view.LoginPopupActivity;
@@ -58,6 +61,12 @@ public class LegacyTest extends AppTest {
         ListView list = read.findViewById(R.id.lv_my_read);
         waitFor(() -> rows(list) >= 2);
         assertTrue(withText(row(list, 0), "每日汽车评测") != null || withText(row(list, 1), "每日汽车评测") != null);
+        XListViewFooter footer = (XListViewFooter) ((ExpertXListView) list).getFooterView();
+        footer.performClick();
+        waitFor(() -> footer.getState() == XListViewFooter.STATE_NORMAL);
+        Preference.setAccessToken("");
+        ((ExpertXListView) list).triggerRefresh();
+        waitFor(() -> ((ExpertXListView) list).getHeaderView().getState() != ExpertXListViewHeader.STATE_REFRESHING);
     }
 
     @Test
