@@ -91,8 +91,8 @@ public class FindPayPwdActivity extends Activity implements View.OnClickListener
 
 					@Override
 					public void run() {
-						if (JSONUtil.resolveJson(response, "statuses_code")
-								.equals("10001")) {
+						if ("10001".equals(JSONUtil.resolveJson(response,
+								"statuses_code"))) {
 							ToastTools.showToast(getApplicationContext(),
 									"修改支付密码成功!");
 							FindPayPwdActivity.this.finish();
@@ -115,8 +115,8 @@ public class FindPayPwdActivity extends Activity implements View.OnClickListener
 
 					@Override
 					public void run() {
-						if (JSONUtil.resolveJson(response, "statuses_code")
-								.equals("10000")) {
+						if ("10000".equals(JSONUtil.resolveJson(response,
+								"statuses_code"))) {
 							ToastTools.showToast(getApplicationContext(),
 									"请求验证码失败!");
 						}
@@ -134,8 +134,8 @@ public class FindPayPwdActivity extends Activity implements View.OnClickListener
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						if (JSONUtil.resolveJson(response, "statuses_code")
-								.equals("10000")) {
+						if ("10000".equals(JSONUtil.resolveJson(response,
+								"statuses_code"))) {
 							ToastTools.showToast(getApplicationContext(),
 									"请求验证码失败!");
 						} else {

@@ -612,7 +612,7 @@ public class MineActivity2 extends Activity implements OnClickListener,Callback,
 			case 10:
                 pdDialog.dismiss();
 				final String result = (String) msg.obj;
-				if (JSONUtil.resolveJson(result, "statuses_code").equals("10001")) {
+				if ("10001".equals(JSONUtil.resolveJson(result, "statuses_code"))) {
 					id = JSONUtil.resolveJson(result, "userid");
                     Preference.setUserid(id);
                     guidkey = JSONUtil.resolveJson(result, "guidkey");
