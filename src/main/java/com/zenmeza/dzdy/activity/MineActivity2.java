@@ -41,7 +41,6 @@ import com.zenmeza.dzdy.fragment.JSONUtil;
 import com.zenmeza.dzdy.impl.CallBack;
 import com.zenmeza.dzdy.model.HttpData;
 import com.zenmeza.dzdy.tool.DeviceUtil;
-import com.zenmeza.dzdy.tool.FileUtil;
 import com.zenmeza.dzdy.tool.OptionsCircle;
 import com.zenmeza.dzdy.tool.Preference;
 import com.zenmeza.dzdy.tool.ToastTools;
@@ -793,13 +792,13 @@ public class MineActivity2 extends Activity implements OnClickListener,Callback,
 
 	private void saveCrashInfoToFile(HashMap<String, Object> res,
 			String accessToken) {
-		File logFile = new File(FileUtil.APP_LOG_PATH + "/aattqc.txt");
+		File logFile = new File(getFilesDir(), "log/aattqc.txt");
 
 		if (!logFile.getParentFile().exists())
 			logFile.getParentFile().mkdirs();
 		FileWriter fw = null;
 		try {
-			fw = new FileWriter(logFile, true);
+			fw = new FileWriter(logFile);
 
 			Iterator<Entry<String, Object>> iter = res.entrySet().iterator();
 			while (iter.hasNext()) {
