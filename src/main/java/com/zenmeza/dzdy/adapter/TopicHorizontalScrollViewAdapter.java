@@ -72,7 +72,8 @@ public class TopicHorizontalScrollViewAdapter
 			// Reused rows carry the ViewHolder set as the tag when they were built here.
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-
+		viewHolder.mText.setText(getItem(position).getTitle());
+		imageLoader.displayImage(getItem(position).getImgurl(), viewHolder.mImg, options);
 		return convertView;
 	}
      

@@ -26,6 +26,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.alvonix.R;
 import com.alvonix.bean.User;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
+import com.zenmeza.dzdy.adapter.TopicHorizontalScrollViewAdapter;
+import com.zenmeza.dzdy.bean.TopicSubjectBean;
 import com.zenmeza.dzdy.testing.AppTest;
 
 import org.junit.Test;
@@ -199,6 +201,11 @@ public class ContentTest extends AppTest {
         ListView list = nested.findViewById(R.id.xListView);
         waitFor(() -> rows(list) == 1);
         leftBeforeAnswers(SubjectListListActivity.class, nested.getIntent());
+
+        TopicSubjectBean.Data strip = new TopicSubjectBean.Data();
+        strip.setTitle("电动车专题");
+        View item = new TopicHorizontalScrollViewAdapter(home, java.util.Arrays.asList(strip)).getView(0, null, list);
+        assertEquals("电动车专题", ((TextView) item.findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test
