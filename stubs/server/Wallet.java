@@ -139,7 +139,7 @@ class Wallet {
         });
         backend.route("/redPacket/receiveList", r -> {
             JsonObject packet = store.find("redPackets", r.num("id", -1));
-            return packet == null ? Backend.error(10000, "红包不存在") : Backend.ok(packet.getAsJsonArray("receivers"));
+            return packet == null ? Backend.error(10000, "红包不存在") : Backend.page(packet.getAsJsonArray("receivers"), r);
         });
     }
 

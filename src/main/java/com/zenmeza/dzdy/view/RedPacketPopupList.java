@@ -194,7 +194,7 @@ public class RedPacketPopupList extends PopupWindow implements SwipyRefreshLayou
     }
 
     private void initListview() {
-        MyHttpClient.getInstance().sendGet("http://api.carnews.example/redPacket/receiveList?id="+infoid, new AsyncHttpResponseHandler() {
+        MyHttpClient.getInstance().sendGet("http://api.carnews.example/redPacket/receiveList?id="+infoid+"&page="+page, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String json = new String(responseBody);

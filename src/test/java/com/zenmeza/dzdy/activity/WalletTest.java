@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alvonix.R;
+import com.alvonix.view.pullrefresh.ExpertXListView;
 import com.zenmeza.dzdy.model.HttpData;
 import com.zenmeza.dzdy.testing.AppTest;
 import com.zenmeza.dzdy.tool.Preference;
@@ -179,6 +180,10 @@ public class WalletTest extends AppTest {
         View view = popup.getContentView();
         waitFor(() -> ((TextView) view.findViewById(R.id.tv_person_amount)).getText().toString().equals(money + "元"));
         assertEquals("红包总数4个，还剩3个红包。", ((TextView) view.findViewById(R.id.tv_description)).getText().toString());
-        waitFor(() -> rows(view.findViewById(R.id.listView)) == 1);
+        ExpertXListView receivers = view.findViewById(R.id.listView);
+        waitFor(() -> rows(receivers) == 1);
+        receivers.getFooterView().performClick();
+        waitFor(() -> withText(receivers.getFooterView(), "没有更多了") != null);
+        assertEquals(1, rows(receivers));
     }
 }
