@@ -143,6 +143,13 @@ public class LiveTest extends AppTest {
         older.findViewById(R.id.btn_submit).performClick();
         waitFor(older::isFinishing);
         assertTrue(get("http://api.app.example/live/list?page=0").contains("夜间试驾直播"));
+        // The home feed's tests count its items: this room leaves it again.
+        for (com.google.gson.JsonElement room : com.google.gson.JsonParser.parseString(get("http://api.app.example/live/personal?userId=2&page=0"))
+                .getAsJsonObject().getAsJsonArray("data")) {
+            if (room.getAsJsonObject().get("title").getAsString().equals("夜间试驾直播")) {
+                post("http://api.app.example/live/delete", "{\"id\":" + room.getAsJsonObject().get("id") + "}");
+            }
+        }
     }
 
     @Test
